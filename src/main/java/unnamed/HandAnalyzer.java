@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Splits a rank-sorted hand into same-rank groups and five-card runs; initGroups must run before
- * analyze, which only clears the vectors.
+ * classify, which only clears the vectors.
  */
 public final class HandAnalyzer
 {
@@ -16,8 +16,8 @@ public final class HandAnalyzer
 	/**
 	 * Row 0 holds up to ten five-card runs; row 1 holds one thirteen-card run.
 	 */
-	public Vector[][] sequenceGroups = new Vector[2][];
-	public Cell played = null;
+	public Vector[][] selected = new Vector[2][];
+	public Cell state = null;
 	public Vector playedCards = new Vector();
 	public Vector hand = new Vector();
 	public Vector remaining = new Vector();
@@ -27,11 +27,11 @@ public final class HandAnalyzer
 		playedCards = new Vector();
 		hand = new Vector();
 		remaining = new Vector();
-		played = cell;
+		state = cell;
 		hand = v;
 
-		// With no played cell, every card in the hand counts as remaining.
-		if (played == null)
+		// With no played cell (state), every card in the hand counts as remaining.
+		if (state == null)
 		{
 			for (int i = 0; i < v.size(); i++)
 				remaining.addElement(v.elementAt(i));
@@ -46,7 +46,7 @@ public final class HandAnalyzer
 	 * Expects v ordered by rank, with equal ranks next to each other, because groups are found by
 	 * comparing neighbours.
 	 */
-	public final void analyze(Vector v)
+	public final void classify(Vector v)
 	{
 		for (int i = 0; i < groupsByCount.length; i++)
 		{
@@ -56,11 +56,11 @@ public final class HandAnalyzer
 			}
 		}
 
-		for (int i = 0; i < sequenceGroups.length; i++)
+		for (int i = 0; i < selected.length; i++)
 		{
-			for (int j = 0; j < sequenceGroups[i].length; j++)
+			for (int j = 0; j < selected[i].length; j++)
 			{
-				sequenceGroups[i][j].removeAllElements();
+				selected[i][j].removeAllElements();
 			}
 		}
 
@@ -210,7 +210,7 @@ public final class HandAnalyzer
 				continue;
 			// The slot counts the normal runs plus the 3-4-5-14-15 forms found so far.
 			for (k = 0; k < vector.size(); k++)
-				sequenceGroups[0][len4 + boolSumaryDegree - 1].addElement(vector.elementAt(k));
+				selected[0][len4 + boolSumaryDegree - 1].addElement(vector.elementAt(k));
 			boolGradual = false;
 		}
 		int k;
@@ -219,14 +219,14 @@ public final class HandAnalyzer
 		{
 			for (int j = 0; j < temp1014.size(); j++)
 			{
-				sequenceGroups[0][0].addElement(temp1014.elementAt(j));
+				selected[0][0].addElement(temp1014.elementAt(j));
 			}
 		}
 		if (temp10.size() == 5)
 		{
 			for (int j = 0; j < temp10.size(); j++)
 			{
-				sequenceGroups[0][len4 + boolSumaryDegree].addElement(temp10.elementAt(j));
+				selected[0][len4 + boolSumaryDegree].addElement(temp10.elementAt(j));
 			}
 		}
 
@@ -249,7 +249,7 @@ public final class HandAnalyzer
 			{
 				for (k = v.size() - 1; k >= 0; k--)
 				{
-					sequenceGroups[1][0].addElement(v.elementAt(k));
+					selected[1][0].addElement(v.elementAt(k));
 				}
 				return;
 			}
@@ -258,61 +258,61 @@ public final class HandAnalyzer
 	}
 
 	/**
-	 * Builds the list of cards that were played from the played cell, takes them out of the hand,
-	 * then runs analyze on what is left.
+	 * Builds the list of cards that were played from the played cell (state), takes them out of the hand,
+	 * then runs classify on what is left.
 	 */
-	public final void analyzeRemaining()
+	public final void refresh()
 	{
-		if (played != null)
+		if (state != null)
 		{
 			remaining.removeAllElements();
 			// row is the number of cards used (1 to 5); marks decides whether a single comes from
 			// the cards list or from kind. Row 5 copies four cards, like row 4.
-			if (played.row == 1)
+			if (state.row == 1)
 			{
-				if (played.marks == 1)
+				if (state.marks == 1)
 				{
-					for (int i = 0; i < played.cards.size(); i++)
-						playedCards.addElement(played.cards.elementAt(i));
+					for (int i = 0; i < state.cards.size(); i++)
+						playedCards.addElement(state.cards.elementAt(i));
 				}
 				else
-				if (played.marks == 0)
+				if (state.marks == 0)
 				{
-					playedCards.addElement(played.kind);
+					playedCards.addElement(state.kind);
 				}
 				else
-				if (played.marks == 2)
+				if (state.marks == 2)
 				{
-					for (int i = 0; i < played.cards.size(); i++)
-						playedCards.addElement(played.cards.elementAt(i));
+					for (int i = 0; i < state.cards.size(); i++)
+						playedCards.addElement(state.cards.elementAt(i));
 				}
 			}
-			else if (played.row == 2)
+			else if (state.row == 2)
 			{
 				for (int i = 0; i < 2; i++)
 				{
-					playedCards.addElement(played.cards.elementAt(i));
+					playedCards.addElement(state.cards.elementAt(i));
 				}
 			}
-			else if (played.row == 3)
+			else if (state.row == 3)
 			{
 				for (int i = 0; i < 3; i++)
 				{
-					playedCards.addElement(played.cards.elementAt(i));
+					playedCards.addElement(state.cards.elementAt(i));
 				}
 			}
-			else if (played.row == 4)
+			else if (state.row == 4)
 			{
 				for (int i = 0; i < 4; i++)
 				{
-					playedCards.addElement(played.cards.elementAt(i));
+					playedCards.addElement(state.cards.elementAt(i));
 				}
 			}
-			else if (played.row == 5)
+			else if (state.row == 5)
 			{
 				for (int i = 0; i < 4; i++)
 				{
-					playedCards.addElement(played.cards.elementAt(i));
+					playedCards.addElement(state.cards.elementAt(i));
 				}
 			}
 
@@ -335,7 +335,7 @@ public final class HandAnalyzer
 			}
 		}
 
-		analyze(remaining);
+		classify(remaining);
 	}
 
 	/**
@@ -359,19 +359,19 @@ public final class HandAnalyzer
 				groupsByCount[i][j] = new Vector();
 			}
 		}
-		for (int i = 0; i < sequenceGroups.length; i++)
+		for (int i = 0; i < selected.length; i++)
 		{
 			if (i == 0)
 			{
-				sequenceGroups[i] = new Vector[10];
+				selected[i] = new Vector[10];
 			}
 			else
 			{
-				sequenceGroups[i] = new Vector[1];
+				selected[i] = new Vector[1];
 			}
-			for (int j = 0; j < sequenceGroups[i].length; j++)
+			for (int j = 0; j < selected[i].length; j++)
 			{
-				sequenceGroups[i][j] = new Vector();
+				selected[i][j] = new Vector();
 			}
 		}
 	}

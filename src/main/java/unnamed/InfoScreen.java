@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public final class InfoScreen 
 {
 	private static final Font largeFont = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE );
-	public static final Font smallFont = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL );
+	public static final Font font = Font.getFont( Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL );
 	private static Random rand = new Random();
 	
 	// 显示的内容
@@ -36,7 +36,7 @@ public final class InfoScreen
 	{
 		paintedHeight = 0;
 		// Each wrapped line advances by one small-font height in paint.
-		height = smallFont.getHeight();
+		height = font.getHeight();
 		lines = wrapText("游戏说明："
 						+"\n激烈的牌技大赛，妖艳的竞争对手，为了家族与荣耀！"
 						+"看谁笑傲群芳！"
@@ -47,7 +47,7 @@ public final class InfoScreen
 						+"\n 下键：取消"
 						+"\n 确定键：出牌",
 						CardGameCanvas.screenWidth - 70, 
-						smallFont );
+						font );
 
 	}
 
@@ -59,7 +59,7 @@ public final class InfoScreen
 	public static final void showAbout()
 	{
 		paintedHeight = 0;
-		height = smallFont.getHeight();
+		height = font.getHeight();
 		lines = wrapText("运营商："
 						+"\n示例发行商"
 						+"\n开发商："
@@ -69,7 +69,7 @@ public final class InfoScreen
 						+"\n客服邮箱："
 						+"\n service@support.example ", 
 						CardGameCanvas.screenWidth - 70, 
-						smallFont );
+						font );
 	}
 		
 
@@ -90,7 +90,7 @@ public final class InfoScreen
 	 *************************************************************/
 	public static final void paint( Graphics g )
 	{
-		g.setFont( smallFont );
+		g.setFont( font );
 		// This clip is replaced a few lines below before anything is drawn, so paintedHeight does
 		// not limit the text area.
 		g.setClip( 0, 0, CardGameCanvas.screenWidth, paintedHeight );

@@ -26,7 +26,7 @@ public class SK_MIDlet extends MIDlet
 				instance = this;
 				game = new CardGameCanvas(instance);
 				display = Display.getDisplay(instance);
-				game.startGameThread();
+				game.startThread();
 			}
 			
 			display.setCurrent(game);

@@ -390,13 +390,13 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 						if (vector.size() > 0) {
 							Cell min_1 = CardRules.classify(vector);
 							// While forceCheck is set, the opening play must contain the card with
-							// suit 3 and rank 0. Any combination without it is refused by setting
+							// rank 3 and suit 0. Any combination without it is refused by setting
 							// it to null.
 							if (forceCheck && min_1 != null) {
 								boolean flag1 = false;
 								for (int k1 = 0; k1 < min_1.cards.size(); k1++)
-									if ((CardRules.cardAt(min_1.cards, k1).suit == 3 && CardRules
-											.cardAt(min_1.cards, k1).rank == 0)) {
+									if ((CardRules.cardAt(min_1.cards, k1).rank == 3 && CardRules
+											.cardAt(min_1.cards, k1).suit == 0)) {
 										flag1 = true;
 										break;
 									}
@@ -611,15 +611,15 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 				clearKeys();
 				break;
 
-			// The whole table is searched for the card with suit 3 and rank 0, and its holder acts
+			// The whole table is searched for the card with rank 3 and suit 0, and its holder acts
 			// first as both current and last player. The break only leaves the inner loop. Because
 			// the card is dealt once, the search sets the seat once.
-			case 16: // the holder of the diamond three starts
+			case 16: // the holder of the lowest three starts
 				for (int j3 = 0; j3 < 4; j3++) {
 					for (int k3 = 0; k3 < seats[j3].handCards.size(); k3++) {
 						Card card;
-						if ((card = CardRules.cardAt(seats[j3].handCards, k3)).suit == 3
-								&& card.rank == 0) {
+						if ((card = CardRules.cardAt(seats[j3].handCards, k3)).rank == 3
+								&& card.suit == 0) {
 							lastWinnerSeat = j3;
 							gameState = 12;
 							lastPlayerSeat = lastWinnerSeat;
@@ -772,10 +772,10 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 					j = seats[i].handCards.size() * 2;
 				else
 					j = seats[i].handCards.size();
-				// Every card of suit 15 still in hand doubles that loser's payment again. For
-				// example, 5 cards including two of suit 15 pay 5 * 2 * 2 = 20.
+				// Every card of rank 15 (a two) still in hand doubles that loser's payment again. For
+				// example, 5 cards including two of rank 15 pay 5 * 2 * 2 = 20.
 				for (int k = 0; k < seats[i].handCards.size(); k++)
-					if (CardRules.cardAt(seats[i].handCards, k).suit == 15)
+					if (CardRules.cardAt(seats[i].handCards, k).rank == 15)
 						j *= 2;
 
 				i1 += j;
@@ -841,15 +841,15 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		if (lastWinnerSeat != 0)
 			if (lastPlayerSeat == lastWinnerSeat) {
 				Cell min_1;
-				// On the opening lead the chosen combination must contain the card with suit 3 and
-				// rank 0. If it does not, the groups are searched for that card and a combination
+				// On the opening lead the chosen combination must contain the card with rank 3 and
+				// suit 0. If it does not, the groups are searched for that card and a combination
 				// is built around it.
 				if (forceCheck) {
 					min_1 = CardRules.chooseCombination(seats[lastWinnerSeat]);
 					boolean flag = false;
 					for (int i3 = 0; i3 < min_1.cards.size(); i3++)
-						if ((CardRules.cardAt(min_1.cards, i3).suit == 3 && CardRules
-								.cardAt(min_1.cards, i3).rank == 0)) {
+						if ((CardRules.cardAt(min_1.cards, i3).rank == 3 && CardRules
+								.cardAt(min_1.cards, i3).suit == 0)) {
 							forceCheck = false;
 							flag = true;
 						}
@@ -866,9 +866,9 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 												.size(); j2++)
 											if ((CardRules.cardAt(
 													seats[lastPlayerSeat].groupsByCount[i][k1],
-													j2).suit == 3 && CardRules.cardAt(
+													j2).rank == 3 && CardRules.cardAt(
 													seats[lastPlayerSeat].groupsByCount[i][k1],
-													j2).rank == 0)) {
+													j2).suit == 0)) {
 												card = CardRules.cardAt(
 														seats[lastPlayerSeat].groupsByCount[i][k1],
 														i - 1);

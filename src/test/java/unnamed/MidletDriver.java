@@ -1,8 +1,15 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
+
+import com.belveren.SK_MIDlet;
 
 /**
  * Starts the MIDlet in MicroEmulator without a window, in this class loader, and drives the canvas
@@ -19,11 +26,18 @@ public abstract class MidletDriver
 
 	public static CardGameCanvas startMidlet()
 	{
+		return startMidlet("memory");
+	}
+
+	/** rms is "memory", or "file" for a record store kept under user.home. */
+	public static CardGameCanvas startMidlet(final String rms)
+	{
+		final CardGameCanvas before = CardGameCanvas.instance;
 		new Thread(new Runnable()
 		{
 			public void run()
 			{
-				Headless.main(new String[] { "--usesystemclassloader", "--rms", "memory", "--device",
+				Headless.main(new String[] { "--usesystemclassloader", "--rms", rms, "--device",
 						"org/microemu/device/large/device.xml", "com.belveren.SK_MIDlet" });
 			}
 		}).start();
@@ -31,10 +45,42 @@ public abstract class MidletDriver
 		{
 			public boolean holds()
 			{
-				return CardGameCanvas.instance != null && CardGameCanvas.instance.isShown();
+				return CardGameCanvas.instance != before && CardGameCanvas.instance.isShown();
 			}
 		});
 		return CardGameCanvas.instance;
+	}
+
+	/** Keeps the emulator from ending this JVM when the MIDlet ends, as a phone's menu stays. */
+	public static void keepHostAfterExit() throws Exception
+	{
+		Field common = Common.class.getDeclaredField("instance");
+		common.setAccessible(true);
+		Field exit = Common.class.getDeclaredField("exitOnMIDletDestroy");
+		exit.setAccessible(true);
+		exit.setBoolean(common.get(null), false);
+	}
+
+	public static void waitForEnd()
+	{
+		waitFor("the MIDlet to end", new Condition()
+		{
+			public boolean holds()
+			{
+				return SK_MIDlet.instance == null;
+			}
+		});
+	}
+
+	/** From the title, shows the menu, moves right to the entry and opens it. */
+	public static void openMenuEntry(CardGameCanvas game, int entry)
+	{
+		if (!game.menuActive)
+			press(FIRE);
+		for (int i = 0; i < 8 && CardGameCanvas.menuIndex != entry; i++)
+			press(RIGHT);
+		assertEquals(entry, CardGameCanvas.menuIndex);
+		press(FIRE);
 	}
 
 	/** Starts the MIDlet and waits for the title screen, skipping the cover pages. */
@@ -45,6 +91,44 @@ public abstract class MidletDriver
 		press(FIRE);
 		waitForScreen(game, 2);
 		return game;
+	}
+
+	/**
+	 * Plays the player's seat until a hand is empty and the round waits in state 13: it leads with
+	 * its lowest card (the cursor rests on the last card) and passes when following.
+	 */
+	public static void playRound(final CardGameCanvas game)
+	{
+		CardRenderer me = CardGameCanvas.seats[0];
+		while (game.winnerSeat == -1)
+		{
+			waitFor("the player's turn or the end", new Condition()
+			{
+				public boolean holds()
+				{
+					return game.gameState == 1 || game.winnerSeat != -1;
+				}
+			});
+			if (game.winnerSeat != -1)
+				break;
+			int before = me.handCards.size();
+			if (game.lastPlayerSeat == 0 || CardGameCanvas.forceCheck)
+			{
+				press(UP);
+				press(FIRE);
+				assertEquals(before - 1, me.handCards.size());
+			}
+			else
+			{
+				press(RIGHT);
+				assertEquals(before + 1, me.selectedIndex);
+				press(FIRE);
+				assertEquals(before, me.handCards.size());
+			}
+			assertFalse(CardGameCanvas.forceCheck);
+		}
+		waitForGameState(game, 13);
+		assertEquals(0, CardGameCanvas.seats[game.winnerSeat].handCards.size());
 	}
 
 	public static void waitFor(String what, Condition condition)

@@ -1144,9 +1144,9 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 					unloadTitleImages();
 					vsMode = false;
 					screenState = 3;
-					resetRound();
 					for (int i = 0; i < 4; i++)
 						savedScores[i] = 300;
+					resetRound();
 					break;
 
 				case 1: // story mode
@@ -2320,6 +2320,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 	public final Image loadImage(String filename, String pngfilename) {
 		InputStream itable = getClass().getResourceAsStream("/" + filename);
 		DataInputStream idis = new DataInputStream(itable);
+		DataInputStream is1 = null;
 		try {
 			int count = idis.readInt();
 			int length = 0;
@@ -2342,13 +2343,13 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 				itable.close();
 				// The offset and length read from the matching entry locate the body inside the
 				// shared file.
-				InputStream is1 = getClass().getResourceAsStream("/" + srcName);
-				is1.skip(offset);
+				is1 = new DataInputStream(getClass().getResourceAsStream("/" + srcName));
+				is1.skipBytes(offset);
 				// The buffer is the stored body plus 8 bytes in front and 8 behind, so the PNG
 				// signature and trailer can be copied back around it. For example, with length
 				// 1000 the buffer is 1016 bytes: body at 8..1007, trailer at 1008..1015.
 				byte[] buffer1 = new byte[length + 16];
-				is1.read(buffer1, 8, length);
+				is1.readFully(buffer1, 8, length);
 				System.arraycopy(pngHeader, 0, buffer1, 0, 8);
 				System.arraycopy(pngFooter, 0, buffer1, length + 8, 8);
 				return Image.createImage(buffer1, 0, buffer1.length);
@@ -2357,6 +2358,14 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				idis.close();
+				if (is1 != null)
+					is1.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -2633,10 +2642,10 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		screenGraphics.setClip(0, 0, screenWidth, screenHeight);
 		screenGraphics.setColor(0);
 		screenGraphics.fillRect(0, 0, screenWidth, screenHeight);
-		if (total > step) {
-			total = step;
+		if (step > total) {
+			step = total;
 		}
-		int barWidth = 200 * (step / total);
+		int barWidth = 200 * step / total;
 		screenGraphics.setColor(0xFFFF00);
 		screenGraphics.drawRoundRect((screenWidth - 200) / 2, (screenHeight >> 1) + 20, 200, 4, 2, 2);
 		screenGraphics.setFont(InfoScreen.font);
@@ -2902,7 +2911,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			}
 			if (UiHelper.contains(x, y, 0, screenHeight - 34 - 10,
 					screenWidth / 2, 30)) {
-				key[3] = 1;
+				key[2] = 1;
 				return;
 			}
 			break;

@@ -138,7 +138,7 @@ public final class CardRenderer
 		{
 			// The right seat is drawn from the last card downward, so lower cards are painted
 			// first.
-			for (int i = CardGameCanvas.seats[1].handCards.size() - 1; i > CardGameCanvas.seats[1].handCards.size() - 1 - offset; i--)
+			for (int i = CardGameCanvas.seats[1].handCards.size() - 1; i >= CardGameCanvas.seats[1].handCards.size() - 1 - offset; i--)
 			{
 				int x = xi9 + i * 4;
 				int y = 159 + i * ypad;

@@ -397,9 +397,9 @@ final public class CardRules
     int presenceNumber;
 
     // Walking i downward visits the hand from its lowest card upward. Index j climbing toward 0
-    // then meets higher ranks, so each straight is built low to high. Indices below 5 cannot start
+    // then meets higher ranks, so each straight is built low to high. Indices below 4 cannot start
     // a five-card run with four higher cards.
-    for( i=cr.handCards.size()-1; i>=5; i-- )
+    for( i=cr.handCards.size()-1; i>=4; i-- )
     {
       c1 = cardAt( cr.handCards, i );
       presenceNumber = 1;
@@ -577,10 +577,10 @@ final public class CardRules
           for( j=1; j<4; j++ )
             for( k=0; k<cr.groupsByCount[j].length; k++ )
             {
-              if ( cr.groupsByCount[1][k].size() > 0 )
+              if ( cr.groupsByCount[j][k].size() > 0 )
               {
                 jBomb = j;
-                iBomb = i;
+                iBomb = k;
                 break findKicker;
               }
             }
@@ -886,10 +886,10 @@ final public class CardRules
               for( j=1; j<4; j++ )
                 for( k=0; k<cr.groupsByCount[j].length; k++ )
                 {
-                  if ( cr.groupsByCount[1][k].size() > 0 )
+                  if ( cr.groupsByCount[j][k].size() > 0 )
                   {
                     jBomb = j;
-                    iBomb = i;
+                    iBomb = k;
                     break findBiggerKicker;
                   }
                 }
@@ -1737,7 +1737,7 @@ final public class CardRules
         HandAnalyzer other = (HandAnalyzer)cr.pending.elementAt( i );
         if ( ( other.state.kind.rank < maxCard )&&( other.state.row == 5 ) )
         {
-          maxCard = other.state.row;
+          maxCard = other.state.kind.rank;
           indexOfMins = i;
         }
       }
@@ -1882,7 +1882,7 @@ final public class CardRules
       {
         Cell cFour = new Cell( 4, cardAt(ha.groupsByCount[4][i],3), 4, new Vector() );
         for( j=0; j<4; j++ )
-          cFour.cards.addElement( hl.groupsByCount[4][i].elementAt(j) );
+          cFour.cards.addElement( ha.groupsByCount[4][i].elementAt(j) );
 
         haNoBomb = new HandAnalyzer( cFour, hl2s );
         haNoBomb.initGroups();
@@ -1913,12 +1913,12 @@ final public class CardRules
             break;
           }
 
-        if ( ( cardAt(hl.selected[0][i],4).rank==15 )&&
-             ( cardAt(hl.selected[0][i],3).rank==14 )
+        if ( ( cardAt(haNoBomb.selected[0][i],4).rank==15 )&&
+             ( cardAt(haNoBomb.selected[0][i],3).rank==14 )
            )
-          c4 = cardAt(hl.selected[0][i],2 );
+          c4 = cardAt(haNoBomb.selected[0][i],2 );
         else
-          c4 = cardAt(hl.selected[0][i],4 );
+          c4 = cardAt(haNoBomb.selected[0][i],4 );
 
         if ( ( c4.rank <= maxCardOfSelected.rank )&&( !usefulOfFlush ) )
         {

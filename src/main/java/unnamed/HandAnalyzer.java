@@ -109,12 +109,11 @@ public final class HandAnalyzer
 		boolean boolGradual = false;
 		// Walks from the end toward the front, so the search at j <= i looks for ranks one higher
 		// than the current card.
-		for (int i = v.size() - 1; i >= 5; i--)
+		for (int i = v.size() - 1; i >= 4; i--)
 		{
 			int len = 1;
 			Card card = CardRules.cardAt(v, i);
 			Vector vector = new Vector();
-			temp1014 = new Vector();
 			vector.addElement(card);
 
 			// A run from rank 3 can end with rank 15 in place of the fifth rank, as 3, 4, 5, 6 and
@@ -214,7 +213,7 @@ public final class HandAnalyzer
 			boolGradual = false;
 		}
 		int k;
-		// These candidates are only kept by the last pass of the loop.
+		// The rank 3 forms found by the loop are filed after it.
 		if (temp1014.size() == 5)
 		{
 			for (int j = 0; j < temp1014.size(); j++)
@@ -267,7 +266,7 @@ public final class HandAnalyzer
 		{
 			remaining.removeAllElements();
 			// row is the number of cards used (1 to 5); marks decides whether a single comes from
-			// the cards list or from kind. Row 5 copies four cards, like row 4.
+			// the cards list or from kind.
 			if (state.row == 1)
 			{
 				if (state.marks == 1)
@@ -310,7 +309,7 @@ public final class HandAnalyzer
 			}
 			else if (state.row == 5)
 			{
-				for (int i = 0; i < 4; i++)
+				for (int i = 0; i < 5; i++)
 				{
 					playedCards.addElement(state.cards.elementAt(i));
 				}

@@ -220,7 +220,7 @@ public final class InfoScreen
 				curLineWidth = 0;
 			}
 			// Otherwise, check if we completed a line by going over the max width
-			else if( curLineWidth >= lineWidth )
+			else if( curLineWidth >= lineWidth && i > startIndex )
 			{
 				// Add the current line to the Vector
 				finalLines.addElement( originalString.substring( startIndex, i ) );

@@ -89,8 +89,8 @@ public final class MidiPlayer
 			try
 			{
 				System.out.println("**********statrt");
-				this.playing = true;
                                 this.player.start();
+				this.playing = true;
 			}
 			catch ( MediaException e ) 
 			{
@@ -111,6 +111,7 @@ public final class MidiPlayer
 		{
 			try 
 			{
+				this.stream.close();
 				this.stream = null;
 			} 
 			catch ( Exception e ) 

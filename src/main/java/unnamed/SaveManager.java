@@ -36,7 +36,8 @@ public final class SaveManager {
         SaveData savedata = null;
         try{
             // Record 1 holds the flag count written by save, and record i+2 holds the data for
-            // slot i. rs must already be open, because this method never opens it.
+            // slot i.
+            rs = RecordStore.openRecordStore(rsName, false);
             byte[] br = rs.getRecord(1);
             int len;
             // Only the smaller of the stored count and flags.length is read. A stored byte of 0
@@ -55,7 +56,7 @@ public final class SaveManager {
             e.printStackTrace();
         }finally{
             try{
-                // The store is always closed after use. A later save or hasRecord reopens it.
+                // The store is always closed after use. A later call reopens it.
                 rs.closeRecordStore();
             }catch(Exception ex){
                 ex.printStackTrace();
@@ -104,11 +105,16 @@ public final class SaveManager {
             rs = RecordStore.openRecordStore(rsName, false);
             byte[] b;
             // A freshly created store has a 0 in record 1, so this means nothing was saved yet.
-            // Note that the store is left open here, which load relies on.
             if((b = rs.getRecord(1))[0] == 0)flag = false;
         }catch(Exception e){
             System.out.println("in the hasRecord");
             e.printStackTrace();
+        }finally{
+            try{
+                rs.closeRecordStore();
+            }catch(Exception ex){
+                ex.printStackTrace();
+            }
         }
         System.out.println("flag ="+flag);
         return flag;

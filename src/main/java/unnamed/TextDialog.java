@@ -24,7 +24,7 @@ public final class TextDialog
 		cancelLabel = "";
 		frame = 0;
 		scrollY = 0;
-		scrollY = CardGameCanvas.screenWidth - 10 - UiHelper.lineHeight - UiHelper.lineHeight;
+		scrollY = CardGameCanvas.screenHeight - 10 - UiHelper.lineHeight - UiHelper.lineHeight;
 		if (lines == null)
 		{
 			lines = UiHelper.wrapText(text, CardGameCanvas.screenWidth - 20);

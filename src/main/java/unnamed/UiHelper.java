@@ -38,9 +38,9 @@ public final class UiHelper
 		String str1 = "";
 		int i = 0;
 		int j = 0;
-		if (!source.endsWith("|"))
+		if (!source.endsWith(String.valueOf(delimiter)))
 		{
-			source = (new StringBuffer(String.valueOf(source))).append("|").toString();
+			source = (new StringBuffer(String.valueOf(source))).append(delimiter).toString();
 		}
 		while (j < source.length())
 		{
@@ -50,8 +50,9 @@ public final class UiHelper
 				j++;
 				continue;
 			}
-			// a character that overflows the line is kept for the next line
-			if ((i += font.charWidth(c)) >= width || c == delimiter)
+			// a character that overflows the line is kept for the next line, unless the line is
+			// empty: then it stands alone on it
+			if ((i += font.charWidth(c)) >= width && str1.length() > 0 || c == delimiter)
 			{
 				// A delimiter is used up, but a character that is too wide stays and starts the
 				// next line.

@@ -152,4 +152,59 @@ public class CardRulesTest extends MidletDriver
 		assertNull(CardRules.choosePlay(play(new int[] { 153 }), seat, 0));
 		assertNull(CardRules.choosePlay(play(new int[] { 150, 153 }), seat, 0));
 	}
+
+	@Test
+	public void computerSeatsLeadTheRunsInTheirHand()
+	{
+		// A five-card straight, its lowest card at index 4.
+		assertShape(1, 5, 1, 8, CardRules.chooseCombination(seatHolding(new int[] { 40, 51, 62, 73, 80 })));
+		// 3 4 5 14 15 with the three at index 6.
+		assertShape(1, 5, 1, 5, CardRules.chooseCombination(seatHolding(new int[] { 30, 41, 52, 90, 101, 142, 153 })));
+		// Once the flush 3 to 7 is set aside, the straight 9 to 13 keeps its own top card.
+		assertShape(1, 5, 1, 13, CardRules.chooseCombination(seatHolding(new int[] { 33, 43, 53, 63, 73, 90, 101, 112, 120, 131, 150, 151 })));
+	}
+
+	static Cell onlyAnswer(int[] table, int[] hand)
+	{
+		CardRenderer seat = seatHolding(hand);
+		seat.pending.removeAllElements();
+		CardRules.generatePlays(play(table), seat);
+		assertEquals(1, seat.pending.size());
+		Cell answer = ((HandAnalyzer) seat.pending.elementAt(0)).state;
+		assertTrue(CardRules.beats(play(table), answer));
+		return answer;
+	}
+
+	@Test
+	public void computerSeatsFollowWithStraightsAndFourCardGroups()
+	{
+		assertShape(1, 5, 1, 8, CardRules.classify(onlyAnswer(new int[] { 30, 41, 52, 63, 70 }, new int[] { 40, 51, 62, 73, 80 }).cards));
+		// A four-card group takes a card of a pair as its fifth, against a single and a smaller group.
+		assertShape(5, 3, 1, 6, CardRules.classify(onlyAnswer(new int[] { 100 }, new int[] { 60, 61, 62, 63, 90, 91 }).cards));
+		assertShape(5, 3, 1, 6, CardRules.classify(onlyAnswer(new int[] { 50, 51, 52, 53, 30 }, new int[] { 60, 61, 62, 63, 90, 91 }).cards));
+		// Two four-card groups share the one single, against a single and a smaller group.
+		int[][] tables = { { 100 }, { 50, 51, 52, 53, 40 } };
+		for (int t = 0; t < tables.length; t++)
+		{
+			CardRenderer seat = seatHolding(new int[] { 31, 60, 61, 62, 63, 90, 91, 92, 93 });
+			seat.pending.removeAllElements();
+			CardRules.generatePlays(play(tables[t]), seat);
+			assertEquals(2, seat.pending.size());
+			for (int i = 0; i < 2; i++)
+				assertNotNull(CardRules.classify(((HandAnalyzer) seat.pending.elementAt(i)).state.cards));
+		}
+	}
+
+	@Test
+	public void aFiveCardPlayLeavesTheRestOfTheHand()
+	{
+		Vector hand = cards(new int[] { 150, 120, 82, 72, 62, 52, 42 });
+		Vector five = new Vector();
+		for (int i = 2; i < 7; i++)
+			five.addElement(hand.elementAt(i));
+		HandAnalyzer rest = new HandAnalyzer(new Cell(5, (Card) hand.elementAt(2), 5, five, 2), hand);
+		rest.initGroups();
+		rest.refresh();
+		assertEquals(2, rest.remaining.size());
+	}
 }

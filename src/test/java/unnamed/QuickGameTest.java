@@ -58,5 +58,19 @@ public class QuickGameTest extends MidletDriver
 		assertEquals(-1, game.winnerSeat);
 		for (int i = 0; i < 4; i++)
 			assertEquals(game.savedScores[i], CardGameCanvas.seats[i].mark);
+
+		// Back to the title: a new quick game starts every seat at 300 again.
+		press(LEFT_SOFT);
+		waitForGameState(game, 7);
+		for (int i = 0; i < 3; i++)
+			press(DOWN);
+		press(FIRE);
+		waitForScreen(game, 102);
+		press(LEFT_SOFT);
+		waitForScreen(game, 2);
+		openMenuEntry(game, 0);
+		waitForScreen(game, 3);
+		for (int i = 0; i < 4; i++)
+			assertEquals(300, CardGameCanvas.seats[i].mark);
 	}
 }

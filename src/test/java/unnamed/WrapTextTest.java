@@ -33,6 +33,14 @@ public class WrapTextTest extends MidletDriver
 		assertEquals("W", lines[2]);
 	}
 
+	@Test(timeout = 10000)
+	public void narrowWidthsAndOtherDelimitersKeepEveryCharacter()
+	{
+		assertArrayEquals(new String[] { "a", "b" }, UiHelper.wrapText("ab", 1));
+		assertArrayEquals(new String[] { "a", "b" }, UiHelper.wrapText("a#b", 200, UiHelper.font, '#'));
+		assertEquals(2, InfoScreen.wrapText("ab", 1, InfoScreen.font).size());
+	}
+
 	@Test
 	public void pageTextBreaksAtNewlinesAndTheWidth()
 	{

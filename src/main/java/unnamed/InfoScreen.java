@@ -114,7 +114,6 @@ public final class InfoScreen
 		
 		for( int i = topLine; i < maxLine; ++i )
 		{
-			str = null;
 			str = (String)lines.elementAt( i );
 			g.setColor( 0xFFFFFF );
 			// The text is drawn twice: a white copy one pixel right and up, then a black copy on

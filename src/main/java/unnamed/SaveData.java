@@ -18,10 +18,10 @@ public final class SaveData {
      *返回所有数据的byte[][]形式 
      */
     public final byte[][] toBytes() {
-        int len;
+        int len = flags.length;
         // There is one output slot per flag. Slots whose flag is false stay null, and the index
         // selects which field is written.
-        byte[][] bts = new byte[len = flags.length][];
+        byte[][] bts = new byte[len][];
         try {
             for (int i = 0; i < len; i++) {
                 if (flags[i]) {

@@ -103,9 +103,8 @@ public final class SaveManager {
         boolean flag = true;
         try{
             rs = RecordStore.openRecordStore(rsName, false);
-            byte[] b;
             // A freshly created store has a 0 in record 1, so this means nothing was saved yet.
-            if((b = rs.getRecord(1))[0] == 0)flag = false;
+            if(rs.getRecord(1)[0] == 0)flag = false;
         }catch(Exception e){
             System.out.println("in the hasRecord");
             e.printStackTrace();

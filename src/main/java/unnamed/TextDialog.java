@@ -23,12 +23,8 @@ public final class TextDialog
 		okLabel = "";
 		cancelLabel = "";
 		frame = 0;
-		scrollY = 0;
 		scrollY = CardGameCanvas.screenHeight - 10 - UiHelper.lineHeight - UiHelper.lineHeight;
-		if (lines == null)
-		{
-			lines = UiHelper.wrapText(text, CardGameCanvas.screenWidth - 20);
-		}
+		lines = UiHelper.wrapText(text, CardGameCanvas.screenWidth - 20);
 
 		// The top margin is half the free space; for 3 lines of height 14 with 200 pixels free,
 		// scrollY = (200 - 42) / 2 = 79.
@@ -50,9 +46,9 @@ public final class TextDialog
 		{
 			image = Image.createImage(path);
 		}
-		catch (IOException ioexception)
+		catch (IOException e)
 		{
-			ioexception.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 

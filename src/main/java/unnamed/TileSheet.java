@@ -31,7 +31,6 @@ public final class TileSheet {
 
         //Determine number of columns
         this.columns = sheet.getWidth() / tileWidth;
-        sheet.getHeight();
     }
 
     public final void drawNumber(Graphics g, int x, int y, int num) {

@@ -9,7 +9,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Shared text layout, footer, hit testing and resource loading for the canvas.
@@ -33,50 +32,49 @@ public final class UiHelper
 	 */
 	public final static String[] wrapText(String source, int width, Font font, char delimiter)
 	{
-		String str = null;
 		Vector vector = new Vector();
-		String str1 = "";
-		int i = 0;
-		int j = 0;
+		String line = "";
+		int lineWidth = 0;
+		int pos = 0;
 		if (!source.endsWith(String.valueOf(delimiter)))
 		{
-			source = (new StringBuffer(String.valueOf(source))).append(delimiter).toString();
+			source = source + delimiter;
 		}
-		while (j < source.length())
+		while (pos < source.length())
 		{
 			char c;
-			if ((c = source.charAt(j)) == '\n' || c == '\r')
+			if ((c = source.charAt(pos)) == '\n' || c == '\r')
 			{
-				j++;
+				pos++;
 				continue;
 			}
 			// a character that overflows the line is kept for the next line, unless the line is
 			// empty: then it stands alone on it
-			if ((i += font.charWidth(c)) >= width && str1.length() > 0 || c == delimiter)
+			if ((lineWidth += font.charWidth(c)) >= width && line.length() > 0 || c == delimiter)
 			{
 				// A delimiter is used up, but a character that is too wide stays and starts the
 				// next line.
 				if (c == delimiter)
-					j++;
-				vector.addElement(str1);
-				str1 = "";
-				i = 0;
+					pos++;
+				vector.addElement(line);
+				line = "";
+				lineWidth = 0;
 			}
 			else
 			{
-				str1 = (new StringBuffer(String.valueOf(str1))).append(c).toString();
-				j++;
+				line = line + c;
+				pos++;
 			}
 		}
 
-		String rtn[] = new String[vector.size()];
-		for (int i1 = 0; i1 < rtn.length; i1++)
+		String lines[] = new String[vector.size()];
+		for (int i = 0; i < lines.length; i++)
 		{
-			rtn[i1] = (String) vector.elementAt(i1);
+			lines[i] = (String) vector.elementAt(i);
 		}
 
 		System.gc();
-		return rtn;
+		return lines;
 	}
 
 	public final static void drawFooter(Graphics g, String left, String right)
@@ -106,11 +104,11 @@ public final class UiHelper
 	{
 		try
 		{
-			((MIDlet) SK_MIDlet.instance).platformRequest("http://portal.example/gamecms/go/jpgd");
+			SK_MIDlet.instance.platformRequest("http://portal.example/gamecms/go/jpgd");
 		}
-		catch (ConnectionNotFoundException connectionnotfoundexception)
+		catch (ConnectionNotFoundException e)
 		{
-			connectionnotfoundexception.printStackTrace();
+			e.printStackTrace();
 		}
 
 		CardGameCanvas.instance.exitRequested = true;
@@ -121,9 +119,7 @@ public final class UiHelper
 	 */
 	public static final boolean contains(int ptx, int pty, int left, int top, int width, int height)
 	{
-		if (ptx >= left && ptx <= left + width && pty >= top && pty <= top + height)
-			return true;
-		return false;
+		return ptx >= left && ptx <= left + width && pty >= top && pty <= top + height;
 	}
 
 	/**

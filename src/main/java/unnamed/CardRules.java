@@ -1835,30 +1835,30 @@ final public class CardRules
 
     // 同花顺
     Cell cFlush = null;
-    for( i=0; i<hl.selected[0].length; i++ )
+    for( i=0; i<hl.sequenceGroups[0].length; i++ )
     {
-      if ( hl.selected[0][i].size() > 0 )
+      if ( hl.sequenceGroups[0][i].size() > 0 )
       {
         boolean usefulOfFlush = true;
-        for( j=1; j<hl.selected[0][i].size(); j++ )
-          if ( cardAt(hl.selected[0][i],j).suit != cardAt(hl.selected[0][i],0).suit )
+        for( j=1; j<hl.sequenceGroups[0][i].size(); j++ )
+          if ( cardAt(hl.sequenceGroups[0][i],j).suit != cardAt(hl.sequenceGroups[0][i],0).suit )
           {
             usefulOfFlush = false;
             break;
           }
 
-        if ( ( cardAt(hl.selected[0][i],4).rank==15 )&&
-             ( cardAt(hl.selected[0][i],3).rank==14 )
+        if ( ( cardAt(hl.sequenceGroups[0][i],4).rank==15 )&&
+             ( cardAt(hl.sequenceGroups[0][i],3).rank==14 )
            )
-          c4 = cardAt(hl.selected[0][i],2 );
+          c4 = cardAt(hl.sequenceGroups[0][i],2 );
         else
-          c4 = cardAt(hl.selected[0][i],4 );
+          c4 = cardAt(hl.sequenceGroups[0][i],4 );
 
         if ( usefulOfFlush )
         {
           cFlush = new Cell( 5, c4, 5, new Vector(), 2 );
-          for( j=0; j<hl.selected[0][i].size(); j++ )
-            cFlush.cards.addElement( hl.selected[0][i].elementAt(j) );
+          for( j=0; j<hl.sequenceGroups[0][i].size(); j++ )
+            cFlush.cards.addElement( hl.sequenceGroups[0][i].elementAt(j) );
 
           ha = new HandAnalyzer( cFlush, hand );
           ha.initGroups();
@@ -1901,30 +1901,30 @@ final public class CardRules
     for( i=0; i<haNoBomb.remaining.size(); i++ )
       hl3s.addElement( haNoBomb.remaining.elementAt(i) );
 
-    for( i=0; i<haNoBomb.selected[0].length; i++ )
+    for( i=0; i<haNoBomb.sequenceGroups[0].length; i++ )
     {
-      if ( haNoBomb.selected[0][i].size() > 0 )
+      if ( haNoBomb.sequenceGroups[0][i].size() > 0 )
       {
         boolean usefulOfFlush = true;
-        for( j=1; j<haNoBomb.selected[0][i].size(); j++ )
-          if ( cardAt(haNoBomb.selected[0][i],j).suit != cardAt(haNoBomb.selected[0][i],0).suit )
+        for( j=1; j<haNoBomb.sequenceGroups[0][i].size(); j++ )
+          if ( cardAt(haNoBomb.sequenceGroups[0][i],j).suit != cardAt(haNoBomb.sequenceGroups[0][i],0).suit )
           {
             usefulOfFlush = false;
             break;
           }
 
-        if ( ( cardAt(haNoBomb.selected[0][i],4).rank==15 )&&
-             ( cardAt(haNoBomb.selected[0][i],3).rank==14 )
+        if ( ( cardAt(haNoBomb.sequenceGroups[0][i],4).rank==15 )&&
+             ( cardAt(haNoBomb.sequenceGroups[0][i],3).rank==14 )
            )
-          c4 = cardAt(haNoBomb.selected[0][i],2 );
+          c4 = cardAt(haNoBomb.sequenceGroups[0][i],2 );
         else
-          c4 = cardAt(haNoBomb.selected[0][i],4 );
+          c4 = cardAt(haNoBomb.sequenceGroups[0][i],4 );
 
         if ( ( c4.rank <= maxCardOfSelected.rank )&&( !usefulOfFlush ) )
         {
           cStraight = new Cell( 1, c4, 5, new Vector(), 1 );
-          for( j=0; j<haNoBomb.selected[0][i].size(); j++ )
-            cStraight.cards.addElement( haNoBomb.selected[0][i].elementAt(j) );
+          for( j=0; j<haNoBomb.sequenceGroups[0][i].size(); j++ )
+            cStraight.cards.addElement( haNoBomb.sequenceGroups[0][i].elementAt(j) );
 
           haRest = new HandAnalyzer( cStraight, hl3s );
           haRest.initGroups();

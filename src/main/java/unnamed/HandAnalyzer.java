@@ -16,7 +16,7 @@ public final class HandAnalyzer
 	/**
 	 * Row 0 holds up to ten five-card runs; row 1 holds one thirteen-card run.
 	 */
-	public Vector[][] selected = new Vector[2][];
+	public Vector[][] sequenceGroups = new Vector[2][];
 	public Cell state = null;
 	public Vector playedCards = new Vector();
 	public Vector hand = new Vector();
@@ -24,9 +24,6 @@ public final class HandAnalyzer
 
 	public HandAnalyzer(Cell cell, Vector v)
 	{
-		playedCards = new Vector();
-		hand = new Vector();
-		remaining = new Vector();
 		state = cell;
 		hand = v;
 
@@ -56,11 +53,11 @@ public final class HandAnalyzer
 			}
 		}
 
-		for (int i = 0; i < selected.length; i++)
+		for (int i = 0; i < sequenceGroups.length; i++)
 		{
-			for (int j = 0; j < selected[i].length; j++)
+			for (int j = 0; j < sequenceGroups[i].length; j++)
 			{
-				selected[i][j].removeAllElements();
+				sequenceGroups[i][j].removeAllElements();
 			}
 		}
 
@@ -68,7 +65,7 @@ public final class HandAnalyzer
 		int index[] = new int[4];
 		for (int i = 0, group = 1; i < v.size(); i += group)
 		{
-			int boolSumaryDegree = 1;
+			int size = 1;
 			Card card = CardRules.cardAt(v, i);
 			group = 1;
 
@@ -81,7 +78,7 @@ public final class HandAnalyzer
 				{
 					if (card.rank == CardRules.cardAt(v, i + group).rank)
 					{
-						boolSumaryDegree++;
+						size++;
 						group++;
 					}
 					else
@@ -94,19 +91,19 @@ public final class HandAnalyzer
 			}
 
 			// Cards are added last to first within the group.
-			for (int j = boolSumaryDegree; j > 0; j--)
+			for (int j = size; j > 0; j--)
 			{
-				groupsByCount[boolSumaryDegree][index[boolSumaryDegree - 1]].addElement(CardRules.cardAt(v, (i + j) - 1));
+				groupsByCount[size][index[size - 1]].addElement(CardRules.cardAt(v, (i + j) - 1));
 			}
 
-			index[boolSumaryDegree - 1]++;
+			index[size - 1]++;
 		}
 
-		Vector temp10 = new Vector();
-		Vector temp1014 = new Vector();
-		int boolSumaryDegree = 0;
-		int len4 = 0;
-		boolean boolGradual = false;
+		Vector lowRunWithTwo = new Vector();
+		Vector lowRunWithAce = new Vector();
+		int lowRuns = 0;
+		int runs = 0;
+		boolean isRun = false;
 		// Walks from the end toward the front, so the search at j <= i looks for ranks one higher
 		// than the current card.
 		for (int i = v.size() - 1; i >= 4; i--)
@@ -120,8 +117,8 @@ public final class HandAnalyzer
 			// 15.
 			if (card.rank == 3)
 			{
-				temp10 = new Vector();
-				temp10.addElement(card);
+				lowRunWithTwo = new Vector();
+				lowRunWithTwo.addElement(card);
 
 				for (int j = i; j >= 0; j--)
 				{
@@ -129,11 +126,11 @@ public final class HandAnalyzer
 					{
 						len++;
 						card = CardRules.cardAt(v, j);
-						temp10.addElement(card);
+						lowRunWithTwo.addElement(card);
 					}
 					if (len == 4 && CardRules.cardAt(v, j).rank == 15)
 					{
-						temp10.addElement(CardRules.cardAt(v, j));
+						lowRunWithTwo.addElement(CardRules.cardAt(v, j));
 						len++;
 					}
 					if (len == 5)
@@ -149,8 +146,8 @@ public final class HandAnalyzer
 			// A second form from rank 3 takes three consecutive ranks, then rank 14, then rank 15.
 			if (card.rank == 3)
 			{
-				temp1014 = new Vector();
-				temp1014.addElement(card);
+				lowRunWithAce = new Vector();
+				lowRunWithAce.addElement(card);
 
 				for (int j = i; j >= 0; j--)
 				{
@@ -158,21 +155,21 @@ public final class HandAnalyzer
 					{
 						len++;
 						card = CardRules.cardAt(v, j);
-						temp1014.addElement(card);
+						lowRunWithAce.addElement(card);
 					}
 					if (len == 3 && CardRules.cardAt(v, j).rank == 14)
 					{
-						temp1014.addElement(CardRules.cardAt(v, j));
+						lowRunWithAce.addElement(CardRules.cardAt(v, j));
 						len++;
 					}
 					if (len == 4 && CardRules.cardAt(v, j).rank == 15)
 					{
-						temp1014.addElement(CardRules.cardAt(v, j));
+						lowRunWithAce.addElement(CardRules.cardAt(v, j));
 						len++;
 					}
 					if (len == 5)
 					{
-						boolSumaryDegree++;
+						lowRuns++;
 						break;
 					}
 				}
@@ -195,37 +192,37 @@ public final class HandAnalyzer
 					// handle it.
 					if (CardRules.cardAt(vector, 4).rank == 15)
 					{
-						boolGradual = false;
+						isRun = false;
 					}
 					else
 					{
-						len4++;
-						boolGradual = true;
+						runs++;
+						isRun = true;
 					}
 					break;
 				}
 			}
-			if (!boolGradual)
+			if (!isRun)
 				continue;
 			// The slot counts the normal runs plus the 3-4-5-14-15 forms found so far.
 			for (k = 0; k < vector.size(); k++)
-				selected[0][len4 + boolSumaryDegree - 1].addElement(vector.elementAt(k));
-			boolGradual = false;
+				sequenceGroups[0][runs + lowRuns - 1].addElement(vector.elementAt(k));
+			isRun = false;
 		}
 		int k;
 		// The rank 3 forms found by the loop are filed after it.
-		if (temp1014.size() == 5)
+		if (lowRunWithAce.size() == 5)
 		{
-			for (int j = 0; j < temp1014.size(); j++)
+			for (int j = 0; j < lowRunWithAce.size(); j++)
 			{
-				selected[0][0].addElement(temp1014.elementAt(j));
+				sequenceGroups[0][0].addElement(lowRunWithAce.elementAt(j));
 			}
 		}
-		if (temp10.size() == 5)
+		if (lowRunWithTwo.size() == 5)
 		{
-			for (int j = 0; j < temp10.size(); j++)
+			for (int j = 0; j < lowRunWithTwo.size(); j++)
 			{
-				selected[0][len4 + boolSumaryDegree].addElement(temp10.elementAt(j));
+				sequenceGroups[0][runs + lowRuns].addElement(lowRunWithTwo.elementAt(j));
 			}
 		}
 
@@ -233,22 +230,22 @@ public final class HandAnalyzer
 		// highest.
 		if (v.size() == 13)
 		{
-			int boolAllTwo = 1;
+			int consecutive = 1;
 
 			for (k = 1; k < v.size(); k++)
 			{
 				if (CardRules.cardAt(v, 0).rank - CardRules.cardAt(v, k).rank != k)
 				{
-					boolAllTwo = 0;
+					consecutive = 0;
 					break;
 				}
 			}
 
-			if (boolAllTwo == 1)
+			if (consecutive == 1)
 			{
 				for (k = v.size() - 1; k >= 0; k--)
 				{
-					selected[1][0].addElement(v.elementAt(k));
+					sequenceGroups[1][0].addElement(v.elementAt(k));
 				}
 				return;
 			}
@@ -358,19 +355,19 @@ public final class HandAnalyzer
 				groupsByCount[i][j] = new Vector();
 			}
 		}
-		for (int i = 0; i < selected.length; i++)
+		for (int i = 0; i < sequenceGroups.length; i++)
 		{
 			if (i == 0)
 			{
-				selected[i] = new Vector[10];
+				sequenceGroups[i] = new Vector[10];
 			}
 			else
 			{
-				selected[i] = new Vector[1];
+				sequenceGroups[i] = new Vector[1];
 			}
-			for (int j = 0; j < selected[i].length; j++)
+			for (int j = 0; j < sequenceGroups[i].length; j++)
 			{
-				selected[i][j] = new Vector();
+				sequenceGroups[i][j] = new Vector();
 			}
 		}
 	}

@@ -33,9 +33,6 @@ public final class CardRenderer
 		raised = new Vector();
 		pending = new Vector();
 		discards = new Vector();
-		seatIndex = 0;
-
-		mark = 0;
 		seatIndex = seat;
 		handCards = new Vector();
 		tableCards = new Vector();
@@ -71,11 +68,6 @@ public final class CardRenderer
 				sequenceGroups[i][j] = new Vector();
 			}
 		}
-		raised = new Vector();
-		discards = new Vector();
-		pending = new Vector();
-
-		selectedIndex = 13;
 	}
 
 	public final void drawDealt(CardGameCanvas canvas, Graphics g, int offset)
@@ -96,17 +88,14 @@ public final class CardRenderer
 
 			g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
 		}
-		int xi1 = 40;
-		int xi11 = 0;
-
 		if (offset < CardGameCanvas.seats[3].handCards.size())
 		{
 			for (int i = 0; i <= offset; i++)
 			{
-				int x = xi1 + xi11 + 23 + i * 7;
+				int x = 40 + 23 + i * 7;
 				int y = 135;
 				g.setClip(x, y, 40, 31);
-				g.drawImage(CardGameCanvas.rcardImage, x, y, 20);
+				g.drawImage(CardGameCanvas.rcardImage, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 
 			g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
@@ -124,7 +113,7 @@ public final class CardRenderer
 				int x = 43 - i * 4;
 				int y = 159 + i * ypad;
 				g.setClip(x, y, 40, 28);
-				g.drawImage(CardGameCanvas.hcardImage, x, y, 20);
+				g.drawImage(CardGameCanvas.hcardImage, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 
 			g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
@@ -133,17 +122,17 @@ public final class CardRenderer
 		{
 			CardGameCanvas.seats[2].drawLeftStack(g);
 		}
-		int xi9 = 209 - 41;
+		int rightX = 209 - 41;
 		if (offset < CardGameCanvas.seats[1].handCards.size())
 		{
 			// The right seat is drawn from the last card downward, so lower cards are painted
 			// first.
 			for (int i = CardGameCanvas.seats[1].handCards.size() - 1; i >= CardGameCanvas.seats[1].handCards.size() - 1 - offset; i--)
 			{
-				int x = xi9 + i * 4;
+				int x = rightX + i * 4;
 				int y = 159 + i * ypad;
 				g.setClip(x, y, 40, 28);
-				g.drawImage(CardGameCanvas.hcard2Image, x, y, 20);
+				g.drawImage(CardGameCanvas.hcard2Image, x, y, Graphics.TOP | Graphics.LEFT);
 			}
 
 			g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
@@ -173,11 +162,11 @@ public final class CardRenderer
 			drawCard(g, x, y, CardRules.cardAt(handCards, i).rank, CardRules.cardAt(handCards, i).suit, CardGameCanvas.cardImage);
 		}
 
-		int xi2 = 10;
+		int cardStep = 10;
 		if (selectedIndex > 0 && selectedIndex <= handCards.size())
 		{
 			// selectedIndex is 1-based here, so the marker sits over card selectedIndex - 1.
-			int x = xi + (selectedIndex - 1) * xi2 + (xi2 - CardGameCanvas.mkImage.getWidth()) / 2;
+			int x = xi + (selectedIndex - 1) * cardStep + (cardStep - CardGameCanvas.mkImage.getWidth()) / 2;
 			int y = yi - CardGameCanvas.mkImage.getHeight() / 2;
 			for (int i = 0; i < raised.size(); i++)
 			{
@@ -188,22 +177,22 @@ public final class CardRenderer
 				}
 			}
 			g.setClip(x, y, CardGameCanvas.mkImage.getWidth(), CardGameCanvas.mkImage.getHeight());
-			g.drawImage(CardGameCanvas.mkImage, x, y, 20);
+			g.drawImage(CardGameCanvas.mkImage, x, y, Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
 		}
 
-		int xi3 = CardGameCanvas.giveUpImage.getWidth();
-		int yi3 = CardGameCanvas.giveUpImage.getHeight();
+		int passWidth = CardGameCanvas.giveUpImage.getWidth();
+		int passHeight = CardGameCanvas.giveUpImage.getHeight();
 
-		g.setClip(CardGameCanvas.screenWidth - xi3 - 10, CardGameCanvas.screenHeight - yi3 - 60 + 40 - 14 - 6, xi3, yi3);
-		g.drawImage(CardGameCanvas.giveUpImage, CardGameCanvas.screenWidth - xi3 - 10, CardGameCanvas.screenHeight - yi3 - 60 + 40 - 14 - 6, 20);
+		g.setClip(CardGameCanvas.screenWidth - passWidth - 10, CardGameCanvas.screenHeight - passHeight - 60 + 40 - 14 - 6, passWidth, passHeight);
+		g.drawImage(CardGameCanvas.giveUpImage, CardGameCanvas.screenWidth - passWidth - 10, CardGameCanvas.screenHeight - passHeight - 60 + 40 - 14 - 6, Graphics.TOP | Graphics.LEFT);
 
 		if (selectedIndex > handCards.size())
 		{
-			int x = CardGameCanvas.screenWidth - (xi3 + 20 + CardGameCanvas.mkImage.getWidth()) / 2;
+			int x = CardGameCanvas.screenWidth - (passWidth + 20 + CardGameCanvas.mkImage.getWidth()) / 2;
 			int y = yi - CardGameCanvas.mkImage.getHeight() / 2;
 			g.setClip(x, y, CardGameCanvas.mkImage.getWidth(), CardGameCanvas.mkImage.getHeight());
-			g.drawImage(CardGameCanvas.mkImage, x, y, 20);
+			g.drawImage(CardGameCanvas.mkImage, x, y, Graphics.TOP | Graphics.LEFT);
 			g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
 		}
 		g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
@@ -218,7 +207,7 @@ public final class CardRenderer
 		g.setClip(x, y, 28, 40);
 		if (rank == 16 || rank == 17)
 			rank -= 13;
-		g.drawImage(img, x - (rank - 3) * 28, y - suit * 40, 20);
+		g.drawImage(img, x - (rank - 3) * 28, y - suit * 40, Graphics.TOP | Graphics.LEFT);
 		g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
 	}
 
@@ -226,7 +215,6 @@ public final class CardRenderer
 	{
 		int xi = 0;
 		int yi = 0;
-		int cardLen = 0;
 
 		// Fixed table positions, one per seat 0 to 3.
 		switch (seatIndex)
@@ -268,15 +256,12 @@ public final class CardRenderer
 
 	public final void drawStack(Graphics g)
 	{
-		int xi = 0;
-		int yi = 0;
-		int cardLen = 0;
 		for (int i = 0; i <= handCards.size() - 1; i++)
 		{
-			int x = 40 + xi + 23 + i * 7;
+			int x = 40 + 23 + i * 7;
 			int y = 135;
 			g.setClip(x, y, 40, 31);
-			g.drawImage(CardGameCanvas.rcardImage, x, y, 20);
+			g.drawImage(CardGameCanvas.rcardImage, x, y, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
 	}
@@ -284,29 +269,26 @@ public final class CardRenderer
 	public final void drawRightStack(Graphics g)
 	{
 		int ypad = (CardGameCanvas.screenHeight - 40 - 132) / 28;
-		int xi = 0;
-		xi = 209 - 41;
+		int xi = 209 - 41;
 		for (int i = handCards.size() - 1; i >= 0; i--)
 		{
 			int x = xi + i * 4;
 			int y = 159 + i * ypad;
 			g.setClip(x, y, 40, 28);
-			g.drawImage(CardGameCanvas.hcard2Image, x, y, 20);
+			g.drawImage(CardGameCanvas.hcard2Image, x, y, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
 	}
 
 	public final void drawLeftStack(Graphics g)
 	{
-		int xi = 0;
-		int cardLen = 0;
 		int ypad = (CardGameCanvas.screenHeight - 40 - 132) / 28;
 		for (int i = 0; i <= handCards.size() - 1; i++)
 		{
 			int x = 43 - i * 4;
 			int y = 159 + i * ypad;
 			g.setClip(x, y, 40, 28);
-			g.drawImage(CardGameCanvas.hcardImage, x, y, 20);
+			g.drawImage(CardGameCanvas.hcardImage, x, y, Graphics.TOP | Graphics.LEFT);
 		}
 		g.setClip(0, 0, CardGameCanvas.screenWidth, CardGameCanvas.screenHeight);
 	}

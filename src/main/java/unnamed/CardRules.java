@@ -391,10 +391,10 @@ final public class CardRules
       cg[icount-1]++;
     }
 
-    Vector vFlush = new Vector(  ); // 3 4 5 6 2
-    Vector vFlush2s = new Vector(  ); // 3 4 5 A 2
-    int ivf2s = 0, icount2 = 0;
-    int presenceNumber;
+    Vector lowRunWithTwo = new Vector(  ); // 3 4 5 6 2
+    Vector lowRunWithAce = new Vector(  ); // 3 4 5 A 2
+    int lowRuns = 0, runs = 0;
+    int runLength;
 
     // Walking i downward visits the hand from its lowest card upward. Index j climbing toward 0
     // then meets higher ranks, so each straight is built low to high. Indices below 4 cannot start
@@ -402,7 +402,7 @@ final public class CardRules
     for( i=cr.handCards.size()-1; i>=4; i-- )
     {
       c1 = cardAt( cr.handCards, i );
-      presenceNumber = 1;
+      runLength = 1;
       boolean match = false;
       Vector vRun = new Vector(  );
 
@@ -410,25 +410,25 @@ final public class CardRules
       // have been collected.
       if ( c1.rank == 3 )
       {
-        vFlush = new Vector(  );
-        vFlush.addElement( c1 );
+        lowRunWithTwo = new Vector(  );
+        lowRunWithTwo.addElement( c1 );
 
         for( j=i; j>=0; j-- )
         {
           if ( ( cardAt(cr.handCards,j).rank-c1.rank == 1 )&&
-               ( presenceNumber<4 )
+               ( runLength<4 )
              )
           {
-            presenceNumber++;
+            runLength++;
             c1 = cardAt( cr.handCards, j );
-            vFlush.addElement( c1 );
+            lowRunWithTwo.addElement( c1 );
           }
-          if ( ( presenceNumber==4 )&&( cardAt(cr.handCards,j).rank==15 ) )
+          if ( ( runLength==4 )&&( cardAt(cr.handCards,j).rank==15 ) )
           {
-            vFlush.addElement( cardAt(cr.handCards,j) );
-            presenceNumber++;
+            lowRunWithTwo.addElement( cardAt(cr.handCards,j) );
+            runLength++;
           }
-          if ( presenceNumber == 5 )
+          if ( runLength == 5 )
           {
             break;
           }
@@ -442,8 +442,8 @@ final public class CardRules
       // cards.
       if ( c1.rank == 3 )
       {
-        vFlush2s = new Vector(  );
-        vFlush2s.addElement( c1 );
+        lowRunWithAce = new Vector(  );
+        lowRunWithAce.addElement( c1 );
 
         for( j=i; j>=0; j-- )
         {
@@ -453,21 +453,21 @@ final public class CardRules
           {
             icount++;
             c1 = cardAt( cr.handCards, j );
-            vFlush2s.addElement( c1 );
+            lowRunWithAce.addElement( c1 );
           }
           if ( ( icount==3 )&&( cardAt(cr.handCards,j).rank==14 ) )
           {
-            vFlush2s.addElement( cardAt(cr.handCards,j) );
+            lowRunWithAce.addElement( cardAt(cr.handCards,j) );
             icount++;
           }
           if ( ( icount==4 )&&( cardAt(cr.handCards,j).rank==15 ) )
           {
-            vFlush2s.addElement( cardAt(cr.handCards,j) );
+            lowRunWithAce.addElement( cardAt(cr.handCards,j) );
             icount++;
           }
           if ( icount==5 )
           {
-            ivf2s++;
+            lowRuns++;
             break;
           }
         }
@@ -495,7 +495,7 @@ final public class CardRules
             match = false;
           else
           {
-            icount2++;
+            runs++;
             match = true;
           }
 
@@ -506,22 +506,22 @@ final public class CardRules
       if ( match )
       {
         for( j=0; j<vRun.size(); j++ )
-          cr.sequenceGroups[0][icount2+ivf2s-1].addElement( vRun.elementAt(j) );
+          cr.sequenceGroups[0][runs+lowRuns-1].addElement( vRun.elementAt(j) );
       }
     }
 
 
-    if ( vFlush2s.size()==5 )
+    if ( lowRunWithAce.size()==5 )
     {
-      for( j=0; j<vFlush2s.size(); j++ )
-        cr.sequenceGroups[0][0].addElement( vFlush2s.elementAt(j) );
+      for( j=0; j<lowRunWithAce.size(); j++ )
+        cr.sequenceGroups[0][0].addElement( lowRunWithAce.elementAt(j) );
     }
 
     // The 3 4 5 6 15 run goes into the first slot after all the plain runs.
-    if ( vFlush.size()==5 )
+    if ( lowRunWithTwo.size()==5 )
     {
-      for( j=0; j<vFlush.size(); j++ )
-        cr.sequenceGroups[0][icount2+ivf2s].addElement( vFlush.elementAt(j) );
+      for( j=0; j<lowRunWithTwo.size(); j++ )
+        cr.sequenceGroups[0][runs+lowRuns].addElement( lowRunWithTwo.elementAt(j) );
     }
 
     // A 13-card hand that drops by exactly one rank per card is the full run. It is stored in
@@ -553,10 +553,6 @@ final public class CardRules
     Card c1, c2, c3;
     Cell co = null;
     int i=0, j=0, k=0;
-    Vector hand = new Vector(  );
-
-    for( i=0; i<cr.handCards.size(); i++ )
-      hand.addElement( cr.handCards.elementAt(i) );
 
     // Any table cell other than row 5 can also be answered with a four-card group plus one extra
     // card, or with a same-suit run. The run candidates are tried only when no four-card candidate
@@ -569,7 +565,7 @@ final public class CardRules
       {
         if ( cr.groupsByCount[4][i].size() > 0 )
         {
-          int iBomb = -1, jBomb = -1;
+          int kickerSlot = -1, kickerSize = -1;
           c1 = cardAt( cr.groupsByCount[4][i], 3 );
 
           // The labelled break leaves both nested loops once the first usable extra card is found.
@@ -579,20 +575,20 @@ final public class CardRules
             {
               if ( cr.groupsByCount[j][k].size() > 0 )
               {
-                jBomb = j;
-                iBomb = k;
+                kickerSize = j;
+                kickerSlot = k;
                 break findKicker;
               }
             }
 
-          if ( jBomb != -1 )
+          if ( kickerSize != -1 )
           {
             co = new Cell( 5, c1, 4, new Vector(), 1 );
 
             for( j=0; j<cr.groupsByCount[4][i].size(); j++ )
               co.cards.addElement( cr.groupsByCount[4][i].elementAt(j) );
 
-            co.cards.addElement( cardAt(cr.groupsByCount[jBomb][iBomb],0) );
+            co.cards.addElement( cardAt(cr.groupsByCount[kickerSize][kickerSlot],0) );
             HandAnalyzer analyzer = new HandAnalyzer( co, cr.handCards );
             cr.pending.addElement( analyzer );
           }
@@ -608,18 +604,18 @@ final public class CardRules
             c1 = cardAt(cr.sequenceGroups[0][i],4 );
             c2 = cardAt(cr.sequenceGroups[0][i],4 );
             c3 = cardAt(cr.sequenceGroups[0][i],3 );
-            boolean selected1 = true;
+            boolean sameSuit = true;
 
             for( j=0; j<cr.sequenceGroups[0][i].size(); j++ )
             {
               if ( cardAt(cr.sequenceGroups[0][i],j).suit != cardAt(cr.sequenceGroups[0][i],0).suit )
               {
-                selected1 = false;
+                sameSuit = false;
                 break;
               }
             }
 
-            if ( selected1 )
+            if ( sameSuit )
             {
               // A run ending in 14 and 15 takes its third card as kind, matching classify.
               if ( ( c2.rank==15 )&&( c3.rank==14 ) )
@@ -716,7 +712,7 @@ final public class CardRules
         {
           if ( cr.sequenceGroups[0][i].size() > 0 )
           {
-            boolean selected1 = true;
+            boolean sameSuit = true;
             c1 = cardAt( cr.sequenceGroups[0][i], 4 );
             c2 = cardAt( cr.sequenceGroups[0][i], 4 );
             c3 = cardAt( cr.sequenceGroups[0][i], 3 );
@@ -725,7 +721,7 @@ final public class CardRules
             {
               if ( cardAt(cr.sequenceGroups[0][i],j).suit != cardAt(cr.sequenceGroups[0][i],0).suit )
               {
-                selected1 = false;
+                sameSuit = false;
                 break;
               }
             }
@@ -734,26 +730,26 @@ final public class CardRules
             // beat the table's kind by rank, or by suit on a rank tie.
             if ( c.marks==1 )
             {
-              Cell c6 = null;
+              Cell cStraight = null;
 
               if ( ( c2.rank==15 )&&( c3.rank==14 ) )
                 c1 = cardAt(cr.sequenceGroups[0][i],2 );
 
-              if ( !selected1 )
+              if ( !sameSuit )
               {
                 if ( c1.rank > c.kind.rank )
                 {
-                  c6 = new Cell( 1, c1, 5, new Vector(), 1 );
+                  cStraight = new Cell( 1, c1, 5, new Vector(), 1 );
                 }
                 else if ( ( c1.rank == c.kind.rank )&&( c.kind.suit < c1.suit ) )
-                  c6 = new Cell( 1, c1, 5, new Vector(), 1 );
+                  cStraight = new Cell( 1, c1, 5, new Vector(), 1 );
 
-                if ( c6!=null )
+                if ( cStraight!=null )
                 {
                   for( j=0; j<cr.sequenceGroups[0][i].size(); j++ )
-                    c6.cards.addElement( cr.sequenceGroups[0][i].elementAt(j) );
+                    cStraight.cards.addElement( cr.sequenceGroups[0][i].elementAt(j) );
 
-                  HandAnalyzer analyzer = new HandAnalyzer( c6, cr.handCards );
+                  HandAnalyzer analyzer = new HandAnalyzer( cStraight, cr.handCards );
                   cr.pending.addElement( analyzer );
                 }
               }
@@ -798,11 +794,11 @@ final public class CardRules
         for( i=0; i<cr.groupsByCount[3].length; i++ )
           if ( cr.groupsByCount[3][i].size() > 0 )
           {
-            boolean selected1 = false;
+            boolean canBeat = false;
             // This counts the triple's cards that fail to beat the table pair. With 0 or 1
             // failing, the first two cards are played; with 2 failing, the first card is paired
             // with the one that beats the table.
-            int kicker=0; // 压不过的张数
+            int weaker=0; // 压不过的张数
             c1 = null;
 
             for( j=0; j<cr.groupsByCount[3][i].size(); j++ )
@@ -810,18 +806,18 @@ final public class CardRules
               c1 = cardAt( cr.groupsByCount[3][i], j );
               if ( c1.rank > c.kind.rank )
               {
-                selected1 = true;
+                canBeat = true;
                 break;
               }
               if ( ( c1.rank == c.kind.rank )&&( c1.suit > c.kind.suit ) )
               {
-                selected1 = true;
+                canBeat = true;
                 break;
               }
-              kicker++;
+              weaker++;
             }
 
-            if ( ( selected1 )&&( kicker < 2 ) )
+            if ( ( canBeat )&&( weaker < 2 ) )
             {
               c2 = cardAt( cr.groupsByCount[3][i], 2 );
               co = new Cell( 2, c2, 2, new Vector() );
@@ -832,7 +828,7 @@ final public class CardRules
               HandAnalyzer analyzer = new HandAnalyzer( co, cr.handCards );
               cr.pending.addElement( analyzer );
             }
-            else if ( (selected1) && (kicker==2) )
+            else if ( (canBeat) && (weaker==2) )
             {
               co = new Cell( 2, c1, 2, new Vector() );
 
@@ -880,7 +876,7 @@ final public class CardRules
             c1 = cardAt( cr.groupsByCount[4][i], 3 );
             if ( c1.rank > c.kind.rank )
             {
-              int iBomb = -1, jBomb = -1;
+              int kickerSlot = -1, kickerSize = -1;
 
               findBiggerKicker:
               for( j=1; j<4; j++ )
@@ -888,20 +884,20 @@ final public class CardRules
                 {
                   if ( cr.groupsByCount[j][k].size() > 0 )
                   {
-                    jBomb = j;
-                    iBomb = k;
+                    kickerSize = j;
+                    kickerSlot = k;
                     break findBiggerKicker;
                   }
                 }
 
-              if ( jBomb != -1 )
+              if ( kickerSize != -1 )
               {
                 co = new Cell( 5, c1, 4, new Vector(), 1 );
 
                 for( j=0; j<cr.groupsByCount[4][i].size(); j++ )
                   co.cards.addElement( cr.groupsByCount[4][i].elementAt(j) );
 
-                co.cards.addElement( cardAt(cr.groupsByCount[jBomb][iBomb],0) );
+                co.cards.addElement( cardAt(cr.groupsByCount[kickerSize][kickerSlot],0) );
                 HandAnalyzer analyzer = new HandAnalyzer( co, cr.handCards );
                 cr.pending.addElement( analyzer );
               }
@@ -917,7 +913,7 @@ final public class CardRules
         {
           if ( cr.sequenceGroups[0][i].size() > 0 )
           {
-            boolean selected1 = true;
+            boolean sameSuit = true;
             c1 = cardAt(cr.sequenceGroups[0][i],4 );
             c2 = cardAt(cr.sequenceGroups[0][i],4 );
             c3 = cardAt(cr.sequenceGroups[0][i],3 );
@@ -926,12 +922,12 @@ final public class CardRules
             {
               if ( cardAt(cr.sequenceGroups[0][i],j).suit != cardAt(cr.sequenceGroups[0][i],0).suit )
               {
-                selected1 = false;
+                sameSuit = false;
                 break;
               }
             }
 
-            if ( selected1 )
+            if ( sameSuit )
             {
               if ( ( c2.rank==15 )&&( c3.rank==14 ) )
                 c1 = cardAt(cr.sequenceGroups[0][i],2 );
@@ -1125,16 +1121,16 @@ final public class CardRules
           return analyzer;
 
         // 从三条、对子中找出最大的一张来压
-        Card maxCardOfHasTriple =  new Card(0,0);
+        Card maxSplitCard =  new Card(0,0);
 
         for( int i=0; i<cr.groupsByCount[3].length; i++ )
         {
           if ( cr.groupsByCount[3][i].size() > 0 )
           {
             c1 = cardAt( cr.groupsByCount[3][i], 2 );
-            if ( ( c1.rank > maxCardOfHasTriple.rank )||( ( c1.rank == maxCardOfHasTriple.rank )&&( c1.suit > maxCardOfHasTriple.suit ) ) )
+            if ( ( c1.rank > maxSplitCard.rank )||( ( c1.rank == maxSplitCard.rank )&&( c1.suit > maxSplitCard.suit ) ) )
             {
-              maxCardOfHasTriple = c1;
+              maxSplitCard = c1;
             }
           }
         }
@@ -1144,20 +1140,20 @@ final public class CardRules
           if ( cr.groupsByCount[2][i].size() > 0 )
           {
             c1 = cardAt( cr.groupsByCount[2][i], 1 );
-            if ( ( c1.rank > maxCardOfHasTriple.rank )||( ( c1.rank == maxCardOfHasTriple.rank )&&( c1.suit > maxCardOfHasTriple.suit ) ) )
+            if ( ( c1.rank > maxSplitCard.rank )||( ( c1.rank == maxSplitCard.rank )&&( c1.suit > maxSplitCard.suit ) ) )
             {
-              maxCardOfHasTriple = c1;
+              maxSplitCard = c1;
             }
           }
         }
 
-        if ( ( maxCardOfHasTriple.rank > cNext.kind.rank )&&( maxCardOfHasTriple.rank > co.kind.rank ) )
+        if ( ( maxSplitCard.rank > cNext.kind.rank )&&( maxSplitCard.rank > co.kind.rank ) )
         {
           // The HandAnalyzer created here gets only its state set. No hand is attached to it.
           HandAnalyzer ha = new HandAnalyzer();
 
-          co = new Cell( 1, maxCardOfHasTriple, 1, new Vector() );
-          co.cards.addElement( maxCardOfHasTriple );
+          co = new Cell( 1, maxSplitCard, 1, new Vector() );
+          co.cards.addElement( maxSplitCard );
           ha.state = co;
           return ha;
         }
@@ -1186,26 +1182,26 @@ final public class CardRules
             else if ( CardGameCanvas.seats[other].handCards.size()>7 )
             {
               HandAnalyzer ha = null;
-              Card maxCardOfHasTriple =  new Card(0,0);
+              Card maxSplitCard =  new Card(0,0);
 
               for( int i=0; i<cr.groupsByCount[2].length; i++ )
               {
                 if ( cr.groupsByCount[2][i].size() > 0 )
                 {
                   c1 = cardAt( cr.groupsByCount[2][i], 1 );
-                  if ( c1.rank > maxCardOfHasTriple.rank )
+                  if ( c1.rank > maxSplitCard.rank )
                   {
-                    maxCardOfHasTriple = c1;
+                    maxSplitCard = c1;
                   }
                 }
               }
 
-              if ( maxCardOfHasTriple.rank > cNext.kind.rank )
+              if ( maxSplitCard.rank > cNext.kind.rank )
               {
                 ha = new HandAnalyzer();
 
-                co = new Cell( 1, maxCardOfHasTriple, 1, new Vector() );
-                co.cards.addElement( maxCardOfHasTriple );
+                co = new Cell( 1, maxSplitCard, 1, new Vector() );
+                co.cards.addElement( maxSplitCard );
                 ha.state = co;
                 return ha;
               }
@@ -1215,16 +1211,16 @@ final public class CardRules
             else if ( CardGameCanvas.seats[other].handCards.size()>4 )
             {
               HandAnalyzer ha = null;
-              Card maxCardOfHasTriple =  new Card(0,0);
+              Card maxSplitCard =  new Card(0,0);
 
               for( int i=0; i<cr.groupsByCount[3].length; i++ )
               {
                 if ( cr.groupsByCount[3][i].size() > 0 )
                 {
                   c1 = cardAt( cr.groupsByCount[3][i], 1 );
-                  if ( c1.rank > maxCardOfHasTriple.rank )
+                  if ( c1.rank > maxSplitCard.rank )
                   {
-                    maxCardOfHasTriple = c1;
+                    maxSplitCard = c1;
                   }
                 }
               }
@@ -1234,19 +1230,19 @@ final public class CardRules
                 if ( cr.groupsByCount[2][i].size() > 0 )
                 {
                   c1 = cardAt( cr.groupsByCount[2][i], 1 );
-                  if ( c1.rank > maxCardOfHasTriple.rank )
+                  if ( c1.rank > maxSplitCard.rank )
                   {
-                    maxCardOfHasTriple = c1;
+                    maxSplitCard = c1;
                   }
                 }
               }
 
-              if ( maxCardOfHasTriple.rank > cNext.kind.rank )
+              if ( maxSplitCard.rank > cNext.kind.rank )
               {
                 ha = new HandAnalyzer();
 
-                co = new Cell( 1, maxCardOfHasTriple, 1, new Vector() );
-                co.cards.addElement( maxCardOfHasTriple );
+                co = new Cell( 1, maxSplitCard, 1, new Vector() );
+                co.cards.addElement( maxSplitCard );
                 ha.state = co;
                 return ha;
               }
@@ -1267,7 +1263,7 @@ final public class CardRules
             else if ( CardGameCanvas.seats[other].handCards.size()>3 )
             {
               HandAnalyzer ha = null;
-              Card maxCardOfHasTriple =  new Card(0,0);
+              Card maxSplitCard =  new Card(0,0);
               int indexOfTriples = 0;
 
               // 找到最大的三张
@@ -1276,20 +1272,20 @@ final public class CardRules
                 if ( cr.groupsByCount[3][i].size() > 0 )
                 {
                   c1 = cardAt( cr.groupsByCount[3][i], 2 );
-                  if ( c1.rank > maxCardOfHasTriple.rank )
+                  if ( c1.rank > maxSplitCard.rank )
                   {
-                    maxCardOfHasTriple = c1;
+                    maxSplitCard = c1;
                     indexOfTriples = i;
                   }
                 }
               }
 
               // 拆出其中两张作为对子
-              if ( maxCardOfHasTriple.rank > cNext.kind.rank )
+              if ( maxSplitCard.rank > cNext.kind.rank )
               {
                 ha = new HandAnalyzer();
 
-                Cell ct = new Cell( 2, maxCardOfHasTriple, 2, new Vector() );
+                Cell ct = new Cell( 2, maxSplitCard, 2, new Vector() );
                 for( int i=1; i<cr.groupsByCount[3][indexOfTriples].size(); i++ )
                 {
                   ct.cards.addElement( cr.groupsByCount[3][indexOfTriples].elementAt( i ) );
@@ -1356,26 +1352,26 @@ final public class CardRules
             else if ( CardGameCanvas.seats[other].handCards.size()>7 )
             {
               HandAnalyzer ha = null;
-              Card maxCardOfHasTriple =  new Card(0,0);
+              Card maxSplitCard =  new Card(0,0);
 
               for( int i=0; i<cr.groupsByCount[2].length; i++ )
               {
                 if ( cr.groupsByCount[2][i].size() > 0 )
                 {
                   c1 = cardAt( cr.groupsByCount[2][i], 1 );
-                  if ( c1.rank > maxCardOfHasTriple.rank )
+                  if ( c1.rank > maxSplitCard.rank )
                   {
-                    maxCardOfHasTriple = c1;
+                    maxSplitCard = c1;
                   }
                 }
               }
 
-              if ( ( maxCardOfHasTriple.rank > cNext.kind.rank )||( ( maxCardOfHasTriple.rank == cNext.kind.rank )&&( maxCardOfHasTriple.suit > cNext.kind.suit ) ) )
+              if ( ( maxSplitCard.rank > cNext.kind.rank )||( ( maxSplitCard.rank == cNext.kind.rank )&&( maxSplitCard.suit > cNext.kind.suit ) ) )
               {
                 ha = new HandAnalyzer();
 
-                co = new Cell( 1, maxCardOfHasTriple, 1, new Vector() );
-                co.cards.addElement( maxCardOfHasTriple );
+                co = new Cell( 1, maxSplitCard, 1, new Vector() );
+                co.cards.addElement( maxSplitCard );
                 ha.state = co;
                 return ha;
               }
@@ -1386,16 +1382,16 @@ final public class CardRules
             {
               HandAnalyzer ha = null;
               int i;
-              Card maxCardOfHasTriple =  new Card(0,0);
+              Card maxSplitCard =  new Card(0,0);
 
               for( i=0; i<cr.groupsByCount[3].length; i++ )
               {
                 if ( cr.groupsByCount[3][i].size() > 0 )
                 {
                   c1 = cardAt( cr.groupsByCount[3][i], 2 );
-                  if ( c1.rank > maxCardOfHasTriple.rank )
+                  if ( c1.rank > maxSplitCard.rank )
                   {
-                    maxCardOfHasTriple = c1;
+                    maxSplitCard = c1;
                   }
                 }
               }
@@ -1405,19 +1401,19 @@ final public class CardRules
                 if ( cr.groupsByCount[2][i].size() > 0 )
                 {
                   c1 = cardAt( cr.groupsByCount[2][i], 1 );
-                  if ( c1.rank > maxCardOfHasTriple.rank )
+                  if ( c1.rank > maxSplitCard.rank )
                   {
-                    maxCardOfHasTriple = c1;
+                    maxSplitCard = c1;
                   }
                 }
               }
 
-              if ( maxCardOfHasTriple.rank > cNext.kind.rank )
+              if ( maxSplitCard.rank > cNext.kind.rank )
               {
                 ha = new HandAnalyzer();
 
-                co = new Cell( 1, maxCardOfHasTriple, 1, new Vector() );
-                co.cards.addElement( maxCardOfHasTriple );
+                co = new Cell( 1, maxSplitCard, 1, new Vector() );
+                co.cards.addElement( maxSplitCard );
                 ha.state = co;
                 return ha;
               }
@@ -1436,27 +1432,27 @@ final public class CardRules
             {
               HandAnalyzer ha = null;
               int i;
-              Card maxCardOfHasTriple =  new Card(0,0);
+              Card maxSplitCard =  new Card(0,0);
 
               for( i=0; i<cr.groupsByCount[3].length; i++ )
               {
                 if ( cr.groupsByCount[3][i].size() > 0 )
                 {
                   c1 = cardAt( cr.groupsByCount[3][i], 2 );
-                  if ( c1.rank > maxCardOfHasTriple.rank )
+                  if ( c1.rank > maxSplitCard.rank )
                   {
-                    maxCardOfHasTriple = c1;
+                    maxSplitCard = c1;
                   }
                 }
               }
 
-              if ( ( maxCardOfHasTriple.rank > cNext.kind.rank )||
-                   ( ( maxCardOfHasTriple.rank==cNext.kind.rank )&&( maxCardOfHasTriple.suit > cNext.kind.suit ) )
+              if ( ( maxSplitCard.rank > cNext.kind.rank )||
+                   ( ( maxSplitCard.rank==cNext.kind.rank )&&( maxSplitCard.suit > cNext.kind.suit ) )
                  )
               {
                 ha = new HandAnalyzer();
 
-                co = new Cell( 2, maxCardOfHasTriple, 2, new Vector() );
+                co = new Cell( 2, maxSplitCard, 2, new Vector() );
                 for( int m=1; m<3; m++ )
                   co.cards.addElement( cr.groupsByCount[3][0].elementAt(m) );
 
@@ -1509,8 +1505,7 @@ final public class CardRules
     }
 
     // 没有可直接压过的牌组时，考虑拆牌
-    HandAnalyzer hco = chooseFallback( cNext, cr, other );
-    return hco;
+    return chooseFallback( cNext, cr, other );
   }
 
   // 拆三条、对子来压单张或对子
@@ -1530,7 +1525,7 @@ final public class CardRules
         return null;
       else if ( minCardsOnHand>8 )
       {
-        Card maxCardOfHasTriple =  new Card(0,0);
+        Card maxSplitCard =  new Card(0,0);
 
         // 从对子中找
         for( int i=0; i<cr.groupsByCount[2].length; i++ )
@@ -1538,19 +1533,19 @@ final public class CardRules
           if ( cr.groupsByCount[2][i].size() > 0 )
           {
             Card c = cardAt( cr.groupsByCount[2][i], 1 );
-            if ( c.rank > maxCardOfHasTriple.rank )
+            if ( c.rank > maxSplitCard.rank )
             {
-              maxCardOfHasTriple = c;
+              maxSplitCard = c;
             }
           }
         }
 
-        if ( ( maxCardOfHasTriple.rank > c2.kind.rank )||( ( maxCardOfHasTriple.rank == c2.kind.rank )&&( maxCardOfHasTriple.suit > c2.kind.suit ) ) )
+        if ( ( maxSplitCard.rank > c2.kind.rank )||( ( maxSplitCard.rank == c2.kind.rank )&&( maxSplitCard.suit > c2.kind.suit ) ) )
         {
           HandAnalyzer ha = new HandAnalyzer();
 
-          Cell co = new Cell( 1, maxCardOfHasTriple, 1, new Vector() );
-          co.cards.addElement( maxCardOfHasTriple );
+          Cell co = new Cell( 1, maxSplitCard, 1, new Vector() );
+          co.cards.addElement( maxSplitCard );
           ha.state = co;
           return ha;
         }
@@ -1560,7 +1555,7 @@ final public class CardRules
       else if ( minCardsOnHand>5 )
       {
         int i=0;
-        Card maxCardOfHasTriple =  new Card(0,0);
+        Card maxSplitCard =  new Card(0,0);
 
         // 从三条、对子中找
         for( i=0; i<cr.groupsByCount[3].length; i++ )
@@ -1568,9 +1563,9 @@ final public class CardRules
           if ( cr.groupsByCount[3][i].size() > 0 )
           {
             Card c = cardAt( cr.groupsByCount[3][i], 2 );
-            if ( c.rank > maxCardOfHasTriple.rank )
+            if ( c.rank > maxSplitCard.rank )
             {
-              maxCardOfHasTriple = c;
+              maxSplitCard = c;
             }
           }
         }
@@ -1580,19 +1575,19 @@ final public class CardRules
           if ( cr.groupsByCount[2][i].size() > 0 )
           {
             Card c = cardAt( cr.groupsByCount[2][i], 1 );
-            if ( c.rank > maxCardOfHasTriple.rank )
+            if ( c.rank > maxSplitCard.rank )
             {
-              maxCardOfHasTriple = c;
+              maxSplitCard = c;
             }
           }
         }
 
-        if ( ( maxCardOfHasTriple.rank > c2.kind.rank )||( ( maxCardOfHasTriple.rank == c2.kind.rank )&&( maxCardOfHasTriple.suit > c2.kind.suit ) ) )
+        if ( ( maxSplitCard.rank > c2.kind.rank )||( ( maxSplitCard.rank == c2.kind.rank )&&( maxSplitCard.suit > c2.kind.suit ) ) )
         {
           HandAnalyzer ha = new HandAnalyzer();
 
-          Cell co = new Cell( 1, maxCardOfHasTriple, 1, new Vector() );
-          co.cards.addElement( maxCardOfHasTriple );
+          Cell co = new Cell( 1, maxSplitCard, 1, new Vector() );
+          co.cards.addElement( maxSplitCard );
           ha.state = co;
           return ha;
         }
@@ -1610,7 +1605,7 @@ final public class CardRules
       {
         HandAnalyzer ha = null;
         int i=0;
-        Card maxCardOfHasTriple =  new Card(0,0);
+        Card maxSplitCard =  new Card(0,0);
         int indexOfTriples = 0;
 
         // 找到最大的三张
@@ -1619,20 +1614,20 @@ final public class CardRules
           if ( cr.groupsByCount[3][i].size() > 0 )
           {
             Card c = cardAt( cr.groupsByCount[3][i], 2 );
-            if ( c.rank > maxCardOfHasTriple.rank )
+            if ( c.rank > maxSplitCard.rank )
             {
-              maxCardOfHasTriple = c;
+              maxSplitCard = c;
               indexOfTriples = i;
             }
           }
         }
 
         // 拆出其中两张作为对子
-        if ( ( maxCardOfHasTriple.rank > c2.kind.rank )||( ( maxCardOfHasTriple.rank == c2.kind.rank )&&( maxCardOfHasTriple.suit > c2.kind.suit ) ) )
+        if ( ( maxSplitCard.rank > c2.kind.rank )||( ( maxSplitCard.rank == c2.kind.rank )&&( maxSplitCard.suit > c2.kind.suit ) ) )
         {
           ha = new HandAnalyzer();
 
-          Cell co = new Cell( 2, maxCardOfHasTriple, 2, new Vector() );
+          Cell co = new Cell( 2, maxSplitCard, 2, new Vector() );
           for( int m=1; m<3; m++ )
             co.cards.addElement( cr.groupsByCount[3][indexOfTriples].elementAt(m) );
 
@@ -1658,55 +1653,52 @@ final public class CardRules
   final public static HandAnalyzer selectPlan( final CardRenderer cr )
   {
     int i;
-    HandAnalyzer other = null;
+    HandAnalyzer candidate = null;
     int maxCard = 0;
-    int iFour = -1;
+    int chosen = -1;
 
     for( i=0; i<cr.pending.size(); i++ )
     {
-      other = (HandAnalyzer)cr.pending.elementAt( i );
+      candidate = (HandAnalyzer)cr.pending.elementAt( i );
       // maxCard starts at 0 and ranks are at least 3, so this first scan only matches when kind
       // ranks are below zero. The choice normally falls to the highest-ranked candidate below row
       // 5, then to a row-6 candidate, and finally to selectLowest.
-      if ( ( other.state.kind.rank < maxCard )&&( other.state.row == 5 ) )
+      if ( ( candidate.state.kind.rank < maxCard )&&( candidate.state.row == 5 ) )
       {
-        maxCard = other.state.row;
-        iFour = i;
+        maxCard = candidate.state.row;
+        chosen = i;
       }
     }
 
-    if ( iFour == -1 )
+    if ( chosen == -1 )
     {
       maxCard = 0;
       for( i=0; i<cr.pending.size(); i++ )
       {
-        other = (HandAnalyzer)cr.pending.elementAt( i );
-        if ( ( other.state.kind.rank > maxCard )&&( other.state.row < 5 ) )
+        candidate = (HandAnalyzer)cr.pending.elementAt( i );
+        if ( ( candidate.state.kind.rank > maxCard )&&( candidate.state.row < 5 ) )
         {
-          maxCard = other.state.kind.rank;
-          iFour = i;
+          maxCard = candidate.state.kind.rank;
+          chosen = i;
         }
       }
     }
 
-    if ( iFour == -1 )
+    if ( chosen == -1 )
     {
       for( i=0; i<cr.pending.size(); i++ )
       {
-        other = (HandAnalyzer)cr.pending.elementAt( i );
-        if ( other.state.row == 6 )
+        candidate = (HandAnalyzer)cr.pending.elementAt( i );
+        if ( candidate.state.row == 6 )
         {
-          iFour = i;
+          chosen = i;
           break;
         }
       }
     }
 
-    if ( iFour != -1 )
-    {
-      other = (HandAnalyzer)cr.pending.elementAt( iFour );
-      return other;
-    }
+    if ( chosen != -1 )
+      return (HandAnalyzer)cr.pending.elementAt( chosen );
 
     return selectLowest( cr );
   }
@@ -1717,47 +1709,46 @@ final public class CardRules
    */
   final public static HandAnalyzer selectLowest( final CardRenderer cr )
   {
-    int maxCard = 100;
-    int indexOfMins = -1;
+    int minRank = 100;
+    int lowest = -1;
 
     for( int i=0; i<cr.pending.size(); i++ )
     {
-      HandAnalyzer other = (HandAnalyzer)cr.pending.elementAt( i );
-      if ( ( other.state.kind.rank < maxCard )&&( other.state.row < 5 ) )
+      HandAnalyzer candidate = (HandAnalyzer)cr.pending.elementAt( i );
+      if ( ( candidate.state.kind.rank < minRank )&&( candidate.state.row < 5 ) )
       {
-        maxCard = other.state.kind.rank;
-        indexOfMins = i;
+        minRank = candidate.state.kind.rank;
+        lowest = i;
       }
     }
 
-    if ( indexOfMins == -1 )
+    if ( lowest == -1 )
     {
       for( int i=0; i<cr.pending.size(); i++ )
       {
-        HandAnalyzer other = (HandAnalyzer)cr.pending.elementAt( i );
-        if ( ( other.state.kind.rank < maxCard )&&( other.state.row == 5 ) )
+        HandAnalyzer candidate = (HandAnalyzer)cr.pending.elementAt( i );
+        if ( ( candidate.state.kind.rank < minRank )&&( candidate.state.row == 5 ) )
         {
-          maxCard = other.state.kind.rank;
-          indexOfMins = i;
+          minRank = candidate.state.kind.rank;
+          lowest = i;
         }
       }
     }
 
-    if ( indexOfMins == -1 )
+    if ( lowest == -1 )
     {
       for( int i=0; i<cr.pending.size(); i++ )
       {
-        HandAnalyzer other = (HandAnalyzer)cr.pending.elementAt( i );
-        if ( other.state.row == 6 )
+        HandAnalyzer candidate = (HandAnalyzer)cr.pending.elementAt( i );
+        if ( candidate.state.row == 6 )
         {
-          indexOfMins = i;
+          lowest = i;
           break;
         }
       }
     }
 
-    HandAnalyzer co = (HandAnalyzer)cr.pending.elementAt( indexOfMins );
-    return co;
+    return (HandAnalyzer)cr.pending.elementAt( lowest );
   }
 
   // 主动出牌：依次拆出各种牌型，再按剩余情况选择要打的牌组
@@ -1778,15 +1769,13 @@ final public class CardRules
     Vector hand = new Vector(  );
     for( i=0; i<cr.handCards.size(); i++ )
       hand.addElement( cr.handCards.elementAt(i) );
-    Vector singletons = new Vector (  );
-    HandAnalyzer ha = null;
-    ha = new HandAnalyzer( null, hand );
+    HandAnalyzer ha = new HandAnalyzer( null, hand );
     ha.initGroups();
     ha.refresh();
 
-    HandAnalyzer hl = new HandAnalyzer(  );
-    hl.initGroups();
-    hl.classify( hand );
+    HandAnalyzer haHand = new HandAnalyzer(  );
+    haHand.initGroups();
+    haHand.classify( hand );
 
     if ( cr.handCards.size() == 13 )
     {
@@ -1812,17 +1801,17 @@ final public class CardRules
 
     if ( cr.handCards.size() == 4 )
     {
-      int ns=0, nd=0;
+      int singles=0, pairs=0;
 
       for( i=0; i<cr.groupsByCount[1].length; i++ )
         if ( cr.groupsByCount[1][i].size() > 0 )
-          ns++;
+          singles++;
       for( i=0; i<cr.groupsByCount[2].length; i++ )
         if ( cr.groupsByCount[2][i].size() > 0 )
-          nd++;
+          pairs++;
 
       // 两张单牌加一对时，先出较小的单牌
-      if ( ( ns==2 )&&( nd==1 )&&
+      if ( ( singles==2 )&&( pairs==1 )&&
            ( cardAt(cr.groupsByCount[1][0],0).rank > 14 )&&
            ( cardAt(cr.groupsByCount[1][1],0).rank <= 14 )
          )
@@ -1835,30 +1824,30 @@ final public class CardRules
 
     // 同花顺
     Cell cFlush = null;
-    for( i=0; i<hl.sequenceGroups[0].length; i++ )
+    for( i=0; i<haHand.sequenceGroups[0].length; i++ )
     {
-      if ( hl.sequenceGroups[0][i].size() > 0 )
+      if ( haHand.sequenceGroups[0][i].size() > 0 )
       {
-        boolean usefulOfFlush = true;
-        for( j=1; j<hl.sequenceGroups[0][i].size(); j++ )
-          if ( cardAt(hl.sequenceGroups[0][i],j).suit != cardAt(hl.sequenceGroups[0][i],0).suit )
+        boolean sameSuit = true;
+        for( j=1; j<haHand.sequenceGroups[0][i].size(); j++ )
+          if ( cardAt(haHand.sequenceGroups[0][i],j).suit != cardAt(haHand.sequenceGroups[0][i],0).suit )
           {
-            usefulOfFlush = false;
+            sameSuit = false;
             break;
           }
 
-        if ( ( cardAt(hl.sequenceGroups[0][i],4).rank==15 )&&
-             ( cardAt(hl.sequenceGroups[0][i],3).rank==14 )
+        if ( ( cardAt(haHand.sequenceGroups[0][i],4).rank==15 )&&
+             ( cardAt(haHand.sequenceGroups[0][i],3).rank==14 )
            )
-          c4 = cardAt(hl.sequenceGroups[0][i],2 );
+          c4 = cardAt(haHand.sequenceGroups[0][i],2 );
         else
-          c4 = cardAt(hl.sequenceGroups[0][i],4 );
+          c4 = cardAt(haHand.sequenceGroups[0][i],4 );
 
-        if ( usefulOfFlush )
+        if ( sameSuit )
         {
           cFlush = new Cell( 5, c4, 5, new Vector(), 2 );
-          for( j=0; j<hl.sequenceGroups[0][i].size(); j++ )
-            cFlush.cards.addElement( hl.sequenceGroups[0][i].elementAt(j) );
+          for( j=0; j<haHand.sequenceGroups[0][i].size(); j++ )
+            cFlush.cards.addElement( haHand.sequenceGroups[0][i].elementAt(j) );
 
           ha = new HandAnalyzer( cFlush, hand );
           ha.initGroups();
@@ -1869,11 +1858,11 @@ final public class CardRules
     }
 
     // 去掉同花顺后，再去掉四张
-    Vector hl2s = new Vector();
+    Vector noBombHand = new Vector();
     for( i=0; i<ha.remaining.size(); i++ )
-      hl2s.addElement( ha.remaining.elementAt(i) );
+      noBombHand.addElement( ha.remaining.elementAt(i) );
 
-    HandAnalyzer haNoBomb = new HandAnalyzer( null, hl2s );
+    HandAnalyzer haNoBomb = new HandAnalyzer( null, noBombHand );
     haNoBomb.initGroups();
     haNoBomb.refresh();
 
@@ -1884,32 +1873,32 @@ final public class CardRules
         for( j=0; j<4; j++ )
           cFour.cards.addElement( ha.groupsByCount[4][i].elementAt(j) );
 
-        haNoBomb = new HandAnalyzer( cFour, hl2s );
+        haNoBomb = new HandAnalyzer( cFour, noBombHand );
         haNoBomb.initGroups();
         haNoBomb.refresh();
-        hl2s = haNoBomb.remaining;
+        noBombHand = haNoBomb.remaining;
       }
 
     // 普通顺子，取最小的
-    Card maxCardOfSelected = new Card(20,0);
+    Card minStraightCard = new Card(20,0);
     Cell cStraight = null;
-    HandAnalyzer haRest = new HandAnalyzer( null, hl2s );
+    HandAnalyzer haRest = new HandAnalyzer( null, noBombHand );
     haRest.initGroups();
     haRest.refresh();
 
-    Vector hl3s = new Vector();
+    Vector restHand = new Vector();
     for( i=0; i<haNoBomb.remaining.size(); i++ )
-      hl3s.addElement( haNoBomb.remaining.elementAt(i) );
+      restHand.addElement( haNoBomb.remaining.elementAt(i) );
 
     for( i=0; i<haNoBomb.sequenceGroups[0].length; i++ )
     {
       if ( haNoBomb.sequenceGroups[0][i].size() > 0 )
       {
-        boolean usefulOfFlush = true;
+        boolean sameSuit = true;
         for( j=1; j<haNoBomb.sequenceGroups[0][i].size(); j++ )
           if ( cardAt(haNoBomb.sequenceGroups[0][i],j).suit != cardAt(haNoBomb.sequenceGroups[0][i],0).suit )
           {
-            usefulOfFlush = false;
+            sameSuit = false;
             break;
           }
 
@@ -1920,22 +1909,20 @@ final public class CardRules
         else
           c4 = cardAt(haNoBomb.sequenceGroups[0][i],4 );
 
-        if ( ( c4.rank <= maxCardOfSelected.rank )&&( !usefulOfFlush ) )
+        if ( ( c4.rank <= minStraightCard.rank )&&( !sameSuit ) )
         {
           cStraight = new Cell( 1, c4, 5, new Vector(), 1 );
           for( j=0; j<haNoBomb.sequenceGroups[0][i].size(); j++ )
             cStraight.cards.addElement( haNoBomb.sequenceGroups[0][i].elementAt(j) );
 
-          haRest = new HandAnalyzer( cStraight, hl3s );
+          haRest = new HandAnalyzer( cStraight, restHand );
           haRest.initGroups();
           haRest.refresh();
-          hl3s = haRest.remaining;
-          maxCardOfSelected = c4;
+          restHand = haRest.remaining;
+          minStraightCard = c4;
         }
       }
     }
-
-    new Card( 20, 0 );
 
     // 三条
     Cell cTriple = null;
@@ -1949,8 +1936,6 @@ final public class CardRules
           cTriple.cards.addElement( ha.groupsByCount[3][i].elementAt(j) );
       }
     }
-
-    new Card( 20, 0 );
 
     // 三带二
     Cell cFullHouse = null;
@@ -1975,33 +1960,33 @@ final public class CardRules
     }
 
     // 最小的对子
-    Card maxCardOfHasTwo = new Card(20,0);
+    Card minPairCard = new Card(20,0);
     Cell cDouble = null;
     for( i=0; i<ha.groupsByCount[2].length; i++ )
       if ( ha.groupsByCount[2][i].size() > 0 )
       {
         c1 = cardAt( ha.groupsByCount[2][i], 1 );
-        if ( c1.rank <= maxCardOfHasTwo.rank )
+        if ( c1.rank <= minPairCard.rank )
         {
           cDouble = new Cell( 2, c1, 2, new Vector() );
           cDouble.cards.addElement( ha.groupsByCount[2][i].elementAt(0) );
           cDouble.cards.addElement( ha.groupsByCount[2][i].elementAt(1) );
-          maxCardOfHasTwo = c1;
+          minPairCard = c1;
         }
       }
 
     // 最小的单张
-    Card maxCardOfHasSingle = new Card(20,0);
+    Card minSingleCard = new Card(20,0);
     Cell cSingle = null;
     for( i=0; i<ha.groupsByCount[1].length; i++ )
       if ( ha.groupsByCount[1][i].size() > 0 )
       {
         c1 = cardAt( ha.groupsByCount[1][i], 0 );
-        if ( c1.rank <= maxCardOfHasSingle.rank )
+        if ( c1.rank <= minSingleCard.rank )
         {
           cSingle = new Cell( 1, c1, 1, new Vector() );
           cSingle.cards.addElement( c1 );
-          maxCardOfHasSingle = c1;
+          minSingleCard = c1;
         }
       }
 
@@ -2263,7 +2248,7 @@ final public class CardRules
   // 返回 [one, two] 之间的随机整数，two<one 时返回 -1
   final public static int randomInt( int one, int two )
   {
-    // Returns an integer in the inclusive range [one, two]. For example, randomInt(1, 3) gives v1
+    // Returns an integer in the inclusive range [one, two]. For example, randomInt(1, 3) gives range
     // = 3; nextInt() % 3 lies in -2..2, abs gives 0..2, and adding one gives 1..3. Equal bounds
     // return that bound without using the generator, and reversed bounds return -1.
     try
@@ -2274,13 +2259,10 @@ final public class CardRules
         return -1;
       else
       {
-        int v1 = two-one+1;
+        int range = two-one+1;
         // Java's % keeps the sign of the dividend, so a negative nextInt() gives a negative
-        // remainder; Math.abs on the next line folds it back into 0..v1-1.
-        int v2 = random.nextInt()%v1;
-        int v3 = Math.abs(v2);
-        int v4 = v3+one;
-        return v4;
+        // remainder; Math.abs folds it back into 0..range-1.
+        return Math.abs( random.nextInt()%range )+one;
       }
     } catch( Exception e ) {e.printStackTrace(); return -1;}
   }

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class CardGameCanvas extends Canvas implements Runnable {
-	public Image[] digitImages = null;
+	public Image[] coverImages = null;
 	public Image titleImage = null;
 	public Image flowerImage = null;
 	public Image openSoundImage = null;
@@ -75,7 +75,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 	public static int submenuIndex = 0;
 	public int idleTicks;
 	public MidiPlayer musicPlayer;
-	public String[] helpTexts;
+	public String[] coverTexts;
 	public Image numberImage;
 	public TileSheet scoreDisplay;
 	public static SaveData gameData;
@@ -147,7 +147,6 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 	 * The canvas starts on the background screen (100). Loading and the menus follow from there.
 	 */
 	public CardGameCanvas(SK_MIDlet owner) {
-		String[] logoNames = { "logo0.png", "logo1.png", "logo2.png" };
 		cursorImage = null;
 		selectImages = null;
 		drawSpacing = 2;
@@ -160,8 +159,6 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		blinkCounter = 0;
 		lastWinnerSeat = -1;
 		lastPlayerSeat = -1;
-		String[] playerNames = { "玩家", "下家", "上家", "对家" };
-		String[] seatNames = { "NO.1", "NO.2", "NO.3", "NO.4" };
 		savedState = 0;
 		winnerSeat = -1;
 		storageMode = 0;
@@ -178,9 +175,8 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		shopState = 0;
 		shopChoice = 0;
 		handImage = null;
-		int[] speeds = { 30, 25, 20 };
 		idleTicks = 0;
-		helpTexts = new String[] {
+		coverTexts = new String[] {
 				"当朝十年一度的天下牌技挑战大赛再次拉开帷幕，朝野之中各路牌技高手摩拳擦掌，进相参展。\n",
 				"贵子家曾经是显赫一方的牌技世家，但是到了贵子父亲这一代开始衰败，早已沒有了往日的风光。这次大赛是重振家族雄风的机会。为了家族的荣耀，贵子決定参赛，放手一搏\n",
 				"为了将这次牌技大赛变得气势宏伟，当朝皇帝邀请了各路好手参赛。连当朝小公主都亲自上阵，谁赢得大赛，將成为当朝驸马。\n为了家族的荣耀，为了美女和黃金，奋斗吧！\n" };
@@ -226,14 +222,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		// Quick play starts all four seats at 300.
 		savedScores = new int[] { 300, 300, 300, 300 };
 		levelName = null;
-		int[] levels = new int[7];
-		levels[1] = 200;
-		levels[2] = 500;
-		levels[3] = 900;
-		levels[4] = 1400;
-		levels[5] = 2000;
-		levels[6] = 2700;
-		levelThresholds = levels;
+		levelThresholds = new int[] { 0, 200, 500, 900, 1400, 2000, 2700 };
 		betValues = new int[] { 200, 200, 300, 300, 400, 400, 500, 500 };
 		bankrupt = false;
 		gameOver = false;
@@ -324,20 +313,20 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 					// selectedIndex is 1-based over the hand. The value handCards.size()+1 is the
 					// extra "pass" position, and raising a card there does nothing.
 					if (seats[0].selectedIndex != seats[0].handCards.size() + 1) {
-						boolean flag = false;
+						boolean alreadyRaised = false;
 						for (int i = 0; i < seats[0].raised.size(); i++)
 							if (CardRules.valueAt(seats[0].raised, i) == seats[0].selectedIndex - 1) {
-								flag = true;
+								alreadyRaised = true;
 								break;
 							}
-						if (!flag) {
-							int i1;
+						if (!alreadyRaised) {
+							int pos;
 							// keep the raised card indices sorted
-							for (i1 = 0; i1 < seats[0].raised.size()
-									&& seats[0].selectedIndex - 1 >= CardRules.valueAt(seats[0].raised, i1); i1++) {
+							for (pos = 0; pos < seats[0].raised.size()
+									&& seats[0].selectedIndex - 1 >= CardRules.valueAt(seats[0].raised, pos); pos++) {
 							}
 							seats[0].raised.insertElementAt(new Integer(
-									seats[0].selectedIndex - 1), i1);
+									seats[0].selectedIndex - 1), pos);
 						}
 					}
 					clearKeys();
@@ -379,34 +368,34 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 					// and state 10 hands the turn on.
 					if ((seats[0].selectedIndex <= seats[0].handCards.size())
 							|| (seats[0].handCards.size() <= 0)) {
-						Vector vector = new Vector();
+						Vector chosen = new Vector();
 						// raised is kept sorted, so walking it backwards collects the chosen cards
 						// from the highest index down.
 						for (int i2 = seats[0].raised.size() - 1; i2 >= 0; i2--) {
 							int j1 = CardRules.valueAt(seats[0].raised, i2);
-							vector.addElement(seats[0].handCards
+							chosen.addElement(seats[0].handCards
 									.elementAt(j1));
 						}
-						if (vector.size() > 0) {
-							Cell min_1 = CardRules.classify(vector);
+						if (chosen.size() > 0) {
+							Cell play = CardRules.classify(chosen);
 							// While forceCheck is set, the opening play must contain the card with
 							// rank 3 and suit 0. Any combination without it is refused by setting
 							// it to null.
-							if (forceCheck && min_1 != null) {
-								boolean flag1 = false;
-								for (int k1 = 0; k1 < min_1.cards.size(); k1++)
-									if ((CardRules.cardAt(min_1.cards, k1).rank == 3 && CardRules
-											.cardAt(min_1.cards, k1).suit == 0)) {
-										flag1 = true;
+							if (forceCheck && play != null) {
+								boolean hasThree = false;
+								for (int k1 = 0; k1 < play.cards.size(); k1++)
+									if ((CardRules.cardAt(play.cards, k1).rank == 3 && CardRules
+											.cardAt(play.cards, k1).suit == 0)) {
+										hasThree = true;
 										break;
 									}
 
-								if (flag1)
+								if (hasThree)
 									forceCheck = false;
 								else
-									min_1 = null;
+									play = null;
 							}
-							if (min_1 != null) {
+							if (play != null) {
 								if (lastPlay == null)
 									lastPlay = new Cell(0, new Card(0, 0),
 											0, new Vector());
@@ -416,11 +405,11 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 								if (lastPlayerSeat == 0)
 									lastPlay = new Cell(0, new Card(0, 0), 0,
 											new Vector());
-								if (CardRules.beats(lastPlay, min_1)
+								if (CardRules.beats(lastPlay, play)
 										|| (lastPlay == null)) {
 									// Combinations classified with row 5 or above double the round
 									// multiplier.
-									if (min_1.row >= 5)
+									if (play.row >= 5)
 										multiplier *= 2;
 									seats[0].discards.removeAllElements();
 									// Each chosen card moves from the hand to the discards. A
@@ -428,10 +417,10 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 									// only if no winner was set before.
 									for (int l1 = 0; l1 < seats[0].raised
 											.size(); l1++) {
-										seats[0].discards.addElement(min_1.cards
+										seats[0].discards.addElement(play.cards
 												.elementAt(l1));
 										seats[0].handCards
-												.removeElement(min_1.cards
+												.removeElement(play.cards
 														.elementAt(l1));
 										if ((seats[0].handCards.size() == 0)
 												&& (winnerSeat == -1)) {
@@ -445,7 +434,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 										lastWinnerSeat = 1;
 									}
 
-									lastPlay = min_1;
+									lastPlay = play;
 								}
 							}
 							seats[0].raised.removeAllElements();
@@ -617,9 +606,8 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			case 16: // the holder of the lowest three starts
 				for (int j3 = 0; j3 < 4; j3++) {
 					for (int k3 = 0; k3 < seats[j3].handCards.size(); k3++) {
-						Card card;
-						if ((card = CardRules.cardAt(seats[j3].handCards, k3)).rank == 3
-								&& card.suit == 0) {
+						Card card = CardRules.cardAt(seats[j3].handCards, k3);
+						if (card.rank == 3 && card.suit == 0) {
 							lastWinnerSeat = j3;
 							gameState = 12;
 							lastPlayerSeat = lastWinnerSeat;
@@ -731,7 +719,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			return;
 
 		case 23:
-			updateCredits();
+			updateCover();
 			return;
 
 		case 44:
@@ -760,31 +748,31 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 	}
 
 	public final void settleRound() {
-		int i1 = 0;
+		int pot = 0;
 		// Each loser pays by cards left: a full 13-card hand pays 26, 10 to 12 cards pay double
 		// (11 cards pay 22), and 9 or fewer pay one per card (5 cards pay 5).
 		for (int i = 0; i < 4; i++)
 			if (i != winnerSeat) {
-				int j;
+				int payment;
 				if (seats[i].handCards.size() == 13)
-					j = 26;
+					payment = 26;
 				else if (seats[i].handCards.size() > 9)
-					j = seats[i].handCards.size() * 2;
+					payment = seats[i].handCards.size() * 2;
 				else
-					j = seats[i].handCards.size();
+					payment = seats[i].handCards.size();
 				// Every card of rank 15 (a two) still in hand doubles that loser's payment again. For
 				// example, 5 cards including two of rank 15 pay 5 * 2 * 2 = 20.
 				for (int k = 0; k < seats[i].handCards.size(); k++)
 					if (CardRules.cardAt(seats[i].handCards, k).rank == 15)
-						j *= 2;
+						payment *= 2;
 
-				i1 += j;
-				seats[i].mark -= j;
+				pot += payment;
+				seats[i].mark -= payment;
 			}
 
 		// The winner gains exactly what the losers lost, so the four marks always keep the same
 		// total.
-		seats[winnerSeat].mark += i1;
+		seats[winnerSeat].mark += pot;
 		// In quick play the marks carry into the next round through savedScores. In story mode
 		// they come from gameData instead.
 		if (!useSavedScores)
@@ -840,28 +828,28 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			return;
 		if (lastWinnerSeat != 0)
 			if (lastPlayerSeat == lastWinnerSeat) {
-				Cell min_1;
+				Cell play;
 				// On the opening lead the chosen combination must contain the card with rank 3 and
 				// suit 0. If it does not, the groups are searched for that card and a combination
 				// is built around it.
 				if (forceCheck) {
-					min_1 = CardRules.chooseCombination(seats[lastWinnerSeat]);
-					boolean flag = false;
-					for (int i3 = 0; i3 < min_1.cards.size(); i3++)
-						if ((CardRules.cardAt(min_1.cards, i3).rank == 3 && CardRules
-								.cardAt(min_1.cards, i3).suit == 0)) {
+					play = CardRules.chooseCombination(seats[lastWinnerSeat]);
+					boolean hasThree = false;
+					for (int i3 = 0; i3 < play.cards.size(); i3++)
+						if ((CardRules.cardAt(play.cards, i3).rank == 3 && CardRules
+								.cardAt(play.cards, i3).suit == 0)) {
 							forceCheck = false;
-							flag = true;
+							hasThree = true;
 						}
 
-					if (!flag)
+					if (!hasThree)
 						outerloop: for (int i = 0; i < 5; i++) {
 							if (i > 0)
 								for (int k1 = 0; k1 < seats[lastPlayerSeat].groupsByCount[i].length; k1++)
 									if (seats[lastPlayerSeat].groupsByCount[i][k1]
 											.size() > 0) {
 										Card card = null;
-										boolean flag1 = false;
+										boolean found = false;
 										for (int j2 = 0; j2 < seats[lastPlayerSeat].groupsByCount[i][k1]
 												.size(); j2++)
 											if ((CardRules.cardAt(
@@ -872,50 +860,50 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 												card = CardRules.cardAt(
 														seats[lastPlayerSeat].groupsByCount[i][k1],
 														i - 1);
-												flag1 = true;
+												found = true;
 											}
 
-										if (flag1) {
+										if (found) {
 											// A group of four is played as a five-card combination
 											// (row 5) with one single attached. With no single
 											// available, the code falls back to one card from that
 											// group played alone.
 											if (i != 4) {
-												min_1 = new Cell(i, card, i,
+												play = new Cell(i, card, i,
 														new Vector());
 												for (int j3 = 0; j3 < seats[lastPlayerSeat].groupsByCount[i][k1]
 														.size(); j3++)
-													min_1.cards.addElement(CardRules.cardAt(
+													play.cards.addElement(CardRules.cardAt(
 															seats[lastPlayerSeat].groupsByCount[i][k1],
 															j3));
 
-											} else if (i == 4) {
-												Card s_1 = null;
+											} else {
+												Card single = null;
 												for (int k3 = 0; k3 < seats[lastPlayerSeat].groupsByCount[1].length; k3++)
 													if (seats[lastPlayerSeat].groupsByCount[1][k3]
 															.size() > 0)
-														s_1 = CardRules.cardAt(
+														single = CardRules.cardAt(
 																seats[lastPlayerSeat].groupsByCount[1][k3],
 																0);
 
-												if (s_1 != null) {
-													min_1 = new Cell(5, card, 4,
+												if (single != null) {
+													play = new Cell(5, card, 4,
 															new Vector());
 													for (int k3 = 0; k3 < seats[lastPlayerSeat].groupsByCount[i][k1]
 															.size(); k3++)
-														min_1.cards.addElement(CardRules.cardAt(
+														play.cards.addElement(CardRules.cardAt(
 																seats[lastPlayerSeat].groupsByCount[i][k1],
 																k3));
 
-													min_1.cards.addElement(s_1);
+													play.cards.addElement(single);
 												} else {
 													// no single card to attach: play one card alone
-													Card s_1_back = CardRules.cardAt(
+													Card lone = CardRules.cardAt(
 															seats[lastPlayerSeat].groupsByCount[i][k1],
 															0);
-													min_1 = new Cell(1, s_1_back, 1,
+													play = new Cell(1, lone, 1,
 															new Vector());
-													min_1.cards.addElement(s_1_back);
+													play.cards.addElement(lone);
 												}
 											}
 											forceCheck = false;
@@ -925,14 +913,14 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 						}
 
 				} else {
-					min_1 = CardRules.chooseCombination(seats[lastWinnerSeat]);
+					play = CardRules.chooseCombination(seats[lastWinnerSeat]);
 				}
 				// The cards are taken out of the hand before lastPlay is updated, so the emptiness
 				// check below sees the hand after the play.
-				CardRules.removeCombination(min_1, seats[lastWinnerSeat]);
-				if (min_1.row >= 5)
+				CardRules.removeCombination(play, seats[lastWinnerSeat]);
+				if (play.row >= 5)
 					multiplier *= 2;
-				lastPlay = min_1;
+				lastPlay = play;
 				lastPlayerSeat = lastWinnerSeat;
 				if ((seats[lastWinnerSeat].handCards.size() == 0)
 						&& (winnerSeat == -1)) {
@@ -941,11 +929,11 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 					gameState = 13;
 				}
 			} else {
-				HandAnalyzer handAnalyzer;
 				// A null result means this seat cannot or will not beat lastPlay, and its discards
 				// are cleared to show a pass.
-				if ((handAnalyzer = CardRules.choosePlay(lastPlay,
-						seats[lastWinnerSeat], lastPlayerSeat)) != null) {
+				HandAnalyzer handAnalyzer = CardRules.choosePlay(lastPlay,
+						seats[lastWinnerSeat], lastPlayerSeat);
+				if (handAnalyzer != null) {
 					CardRules.removeCombination(handAnalyzer.state,
 							seats[lastWinnerSeat]);
 					if (handAnalyzer.state.row >= 5)
@@ -1002,16 +990,16 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			}
 			gameData = new SaveData();
 			gameData.level = 0;
-			gameData.counts = (new int[] {
+			gameData.counts = new int[] {
 					100, 200, 200, 300, 300, 400, 400, 500, 500, 0
-			});
+			};
 			gameData.ints = new int[9];
-			gameData.bytes = (new byte[] {
+			gameData.bytes = new byte[] {
 					1, 1, 1, 0
-			});
-			gameData.flags = (new boolean[] {
+			};
+			gameData.flags = new boolean[] {
 					true, true, true, true
-			});
+			};
 			dataStore.save(gameData);
 			return;
 
@@ -1072,7 +1060,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			return;
 
 		case 15:
-			digitImages = new Image[4];
+			coverImages = new Image[4];
 			return;
 
 		case 16:
@@ -1307,20 +1295,18 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 				return;
 
 			case 8: {
-				String s = "洗牌...";
 				// "洗牌" shows for the first three quarters of blinkLimit, which is 12 of 16 ticks,
 				// so the message blinks off before dealing.
 				if (blinkCounter < (blinkLimit * 3) / 4) {
-					drawMessageBox(g, messageX, messageY, s);
+					drawMessageBox(g, messageX, messageY, "洗牌...");
 					return;
 				}
 				break;
 			}
 
 			case 9: {
-				String s1 = "抓牌...";
 				if (blinkCounter < blinkLimit) {
-					drawMessageBox(g, messageX, messageY, s1);
+					drawMessageBox(g, messageX, messageY, "抓牌...");
 					return;
 				}
 				break;
@@ -1430,7 +1416,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		gameThread.start();
 	}
 
-	public final void updateCredits() {
+	public final void updateCover() {
 		scrollTicks++;
 		if (scrollTicks % 2 == 0) {
 			// The cover text scrolls 3 pixels every second tick. It stops at the full text height,
@@ -1448,17 +1434,17 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			// Each cover page frees the picture it no longer needs. Leaving the cover frees all
 			// four pictures and asks for collection.
 			if (coverPage == 1) {
-				digitImages[1] = null;
+				coverImages[1] = null;
 			}
 			if (coverPage == 2) {
-				digitImages[0] = null;
+				coverImages[0] = null;
 			}
 			if (coverPage > 2) {
 				screenState = 2;
 				menuIndex = 0;
 				menuActive = false;
-				digitImages[2] = null;
-				digitImages[3] = null;
+				coverImages[2] = null;
+				coverImages[3] = null;
 				System.gc();
 				coverPage = 0;
 			}
@@ -1469,8 +1455,8 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			menuIndex = 0;
 			menuActive = false;
 			coverPage = 0;
-			for (int i = 0; i < digitImages.length; i++) {
-				digitImages[i] = null;
+			for (int i = 0; i < coverImages.length; i++) {
+				coverImages[i] = null;
 			}
 			System.gc();
 			clearKeys();
@@ -1481,22 +1467,22 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 	public final void drawCover() {
 		screenGraphics.setColor(0);
 		screenGraphics.setFont(InfoScreen.font);
-		if (digitImages[3] == null)
-			digitImages[3] = loadImage("res1", "cover_3.png");
+		if (coverImages[3] == null)
+			coverImages[3] = loadImage("res1", "cover_3.png");
 		switch (coverPage) {
 		case 0:
-			if (digitImages[1] == null)
-				digitImages[1] = loadImage("res1", "cover_1.png");
-			screenGraphics.drawImage(digitImages[1], screenWidth >> 1,
+			if (coverImages[1] == null)
+				coverImages[1] = loadImage("res1", "cover_1.png");
+			screenGraphics.drawImage(coverImages[1], screenWidth >> 1,
 					screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
-			screenGraphics.drawImage(digitImages[3], 0, screenHeight
-					- digitImages[3].getHeight(), 0);
+			screenGraphics.drawImage(coverImages[3], 0, screenHeight
+					- coverImages[3].getHeight(), 0);
 			screenGraphics.setClip(20, screenHeight
-					- digitImages[3].getHeight() + 12, screenWidth - 26,
-					digitImages[3].getHeight() - 25);
+					- coverImages[3].getHeight() + 12, screenWidth - 26,
+					coverImages[3].getHeight() - 25);
 			// The text starts 12 pixels above the bottom of the screen and moves up by
 			// scrollOffset inside the clipped text panel.
-			coverLines = InfoScreen.wrapText(helpTexts[0], 214,
+			coverLines = InfoScreen.wrapText(coverTexts[0], 214,
 					InfoScreen.font);
 			screenGraphics.setColor(0x34181B);
 			for (int i = 0; i < coverLines.size(); i++) {
@@ -1509,15 +1495,15 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 1:
-			if (digitImages[0] == null)
-				digitImages[0] = loadImage("res1", "cover_0.png");
-			screenGraphics.drawImage(digitImages[0], 0, 0, 0);
-			screenGraphics.drawImage(digitImages[3], 0, screenHeight
-					- digitImages[3].getHeight(), 0);
+			if (coverImages[0] == null)
+				coverImages[0] = loadImage("res1", "cover_0.png");
+			screenGraphics.drawImage(coverImages[0], 0, 0, 0);
+			screenGraphics.drawImage(coverImages[3], 0, screenHeight
+					- coverImages[3].getHeight(), 0);
 			screenGraphics.setClip(20, screenHeight
-					- digitImages[3].getHeight() + 12, screenWidth - 26,
-					digitImages[3].getHeight() - 25);
-			coverLines = InfoScreen.wrapText(helpTexts[1], 214,
+					- coverImages[3].getHeight() + 12, screenWidth - 26,
+					coverImages[3].getHeight() - 25);
+			coverLines = InfoScreen.wrapText(coverTexts[1], 214,
 					InfoScreen.font);
 			screenGraphics.setColor(0x34181B);
 			for (int i = 0; i < coverLines.size(); i++) {
@@ -1530,16 +1516,16 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			break;
 
 		case 2:
-			if (digitImages[2] == null)
-				digitImages[2] = loadImage("res1", "cover_1.png");
-			screenGraphics.drawImage(digitImages[2], screenWidth >> 1,
+			if (coverImages[2] == null)
+				coverImages[2] = loadImage("res1", "cover_1.png");
+			screenGraphics.drawImage(coverImages[2], screenWidth >> 1,
 					screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
-			screenGraphics.drawImage(digitImages[3], 0, screenHeight
-					- digitImages[3].getHeight(), 0);
+			screenGraphics.drawImage(coverImages[3], 0, screenHeight
+					- coverImages[3].getHeight(), 0);
 			screenGraphics.setClip(20, screenHeight
-					- digitImages[3].getHeight() + 12, screenWidth - 26,
-					digitImages[3].getHeight() - 25);
-			coverLines = InfoScreen.wrapText(helpTexts[2], 214,
+					- coverImages[3].getHeight() + 12, screenWidth - 26,
+					coverImages[3].getHeight() - 25);
+			coverLines = InfoScreen.wrapText(coverTexts[2], 214,
 					InfoScreen.font);
 			screenGraphics.setColor(0x34181B);
 			for (int i = 0; i < coverLines.size(); i++) {
@@ -1562,7 +1548,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 
 	public final void drawMessageBox(Graphics g, int baseX, int baseY, String text) {
 		Image img = paiguanImage;
-		Font font = Font.getFont(64, 0, 8);
+		Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		int boxWidth = font.stringWidth(text) + 6;
 		int boxHeight = font.getHeight() + 6;
 		// The box is always at least 4 pixels wider than the paiguan image, so it never looks
@@ -1604,27 +1590,27 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		int index = -1;
 		switch (keyCode) {
 		case -1:
-		case 50: // '2'
+		case KEY_NUM2:
 			index = 0;
 			break;
 
 		case -2:
-		case 56: // '8'
+		case KEY_NUM8:
 			index = 1;
 			break;
 
 		case -3:
-		case 52: // '4'
+		case KEY_NUM4:
 			index = 2;
 			break;
 
 		case -4:
-		case 54: // '6'
+		case KEY_NUM6:
 			index = 3;
 			break;
 
 		case -5:
-		case 53: // '5'
+		case KEY_NUM5:
 			index = 4;
 			break;
 
@@ -1636,31 +1622,31 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			index = 15;
 			break;
 
-		case 49: // '1'
+		case KEY_NUM1:
 			index = 8;
 			break;
 
-		case 57: // '9'
+		case KEY_NUM9:
 			index = 7;
 			break;
 
-		case 55: // '7'
+		case KEY_NUM7:
 			index = 9;
 			break;
 
-		case 51: // '3'
+		case KEY_NUM3:
 			index = 6;
 			break;
 
-		case 48: // '0'
+		case KEY_NUM0:
 			index = 5;
 			break;
 
-		case 35: // '#'
+		case KEY_POUND:
 			index = 17;
 			break;
 
-		case 42: // '*'
+		case KEY_STAR:
 			index = 18;
 			break;
 
@@ -1735,27 +1721,27 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		int index = -1;
 		switch (keyCode) {
 		case -1:
-		case 50: // '2'
+		case KEY_NUM2:
 			index = 10;
 			break;
 
 		case -2:
-		case 56: // '8'
+		case KEY_NUM8:
 			index = 11;
 			break;
 
 		case -3:
-		case 52: // '4'
+		case KEY_NUM4:
 			index = 12;
 			break;
 
 		case -4:
-		case 54: // '6'
+		case KEY_NUM6:
 			index = 13;
 			break;
 
 		case -5:
-		case 53: // '5'
+		case KEY_NUM5:
 			index = 14;
 			break;
 
@@ -1767,31 +1753,31 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			index = 15;
 			break;
 
-		case 49: // '1'
+		case KEY_NUM1:
 			index = 8;
 			break;
 
-		case 57: // '9'
+		case KEY_NUM9:
 			index = 7;
 			break;
 
-		case 55: // '7'
+		case KEY_NUM7:
 			index = 9;
 			break;
 
-		case 51: // '3'
+		case KEY_NUM3:
 			index = 6;
 			break;
 
-		case 48: // '0'
+		case KEY_NUM0:
 			index = 5;
 			break;
 
-		case 35: // '#'
+		case KEY_POUND:
 			index = 17;
 			break;
 
-		case 42: // '*'
+		case KEY_STAR:
 			index = 18;
 			break;
 
@@ -1817,7 +1803,6 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		screenGraphics.drawImage(storageBgImage, 0, 0, 0);
 		screenGraphics.drawImage(storageTitle0Image, screenWidth >> 1, 30,
 				Graphics.VCENTER | Graphics.HCENTER);
-		screenGraphics.setClip(0, 0, screenWidth, screenWidth);
 		screenGraphics.setClip(0, 0, screenWidth, screenWidth);
 		screenGraphics.drawImage(storageTitle1Image, screenWidth >> 1, 153,
 				Graphics.VCENTER | Graphics.HCENTER);
@@ -1946,7 +1931,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 				menuIndex = 2;
 				playerCardImages[selectIndex] = null;
 				System.gc();
-			} else if (showingCard) {
+			} else {
 				showingCard = false;
 				shopBusy = false;
 				selectPressed = false;
@@ -1983,7 +1968,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			screenGraphics.setFont(InfoScreen.font);
 			screenGraphics.drawString("按中间键开始", (screenWidth >> 1) - 10, screenHeight - 27,
 					Graphics.BOTTOM | Graphics.HCENTER);
-		} else if (menuActive) {
+		} else {
 			for (int i = 0; i < mainMenuItems.length; i++) {
 				if (i == menuIndex) {
 					drawMenuItem(screenGraphics, "< " + mainMenuItems[menuIndex]
@@ -2012,8 +1997,8 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		screenGraphics.setFont(InfoScreen.font);
 		screenGraphics.setClip(75, 5, 224, screenGraphics.getFont()
 				.getHeight());
-		StringBuffer s;
-		(s = new StringBuffer()).append("你现在是第");
+		StringBuffer s = new StringBuffer();
+		s.append("你现在是第");
 		s.append(gameData.counts[9] + 1);
 		s.append("轮第");
 		s.append(gameData.ints[0] + 1);
@@ -2320,7 +2305,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 	public final Image loadImage(String filename, String pngfilename) {
 		InputStream itable = getClass().getResourceAsStream("/" + filename);
 		DataInputStream idis = new DataInputStream(itable);
-		DataInputStream is1 = null;
+		DataInputStream body = null;
 		try {
 			int count = idis.readInt();
 			int length = 0;
@@ -2343,16 +2328,16 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 				itable.close();
 				// The offset and length read from the matching entry locate the body inside the
 				// shared file.
-				is1 = new DataInputStream(getClass().getResourceAsStream("/" + srcName));
-				is1.skipBytes(offset);
+				body = new DataInputStream(getClass().getResourceAsStream("/" + srcName));
+				body.skipBytes(offset);
 				// The buffer is the stored body plus 8 bytes in front and 8 behind, so the PNG
 				// signature and trailer can be copied back around it. For example, with length
 				// 1000 the buffer is 1016 bytes: body at 8..1007, trailer at 1008..1015.
-				byte[] buffer1 = new byte[length + 16];
-				is1.readFully(buffer1, 8, length);
-				System.arraycopy(pngHeader, 0, buffer1, 0, 8);
-				System.arraycopy(pngFooter, 0, buffer1, length + 8, 8);
-				return Image.createImage(buffer1, 0, buffer1.length);
+				byte[] buffer = new byte[length + 16];
+				body.readFully(buffer, 8, length);
+				System.arraycopy(pngHeader, 0, buffer, 0, 8);
+				System.arraycopy(pngFooter, 0, buffer, length + 8, 8);
+				return Image.createImage(buffer, 0, buffer.length);
 			}
 			return null;
 		} catch (IOException e) {
@@ -2361,8 +2346,8 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 		} finally {
 			try {
 				idis.close();
-				if (is1 != null)
-					is1.close();
+				if (body != null)
+					body.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -2599,39 +2584,39 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 	}
 
 	/** Draws a frame of the given size tiled from the 3x3 cells of the image. */
-	public final void drawTiledFrame(Graphics g, Image smallAphl, int w, int h, int x, int y) {
+	public final void drawTiledFrame(Graphics g, Image img, int w, int h, int x, int y) {
 		// The image is split into 3x3 cells: corners, edges and centre. The frame is covered in
 		// whole cells. For example, a 30x30 image gives 10-pixel cells, and w 80, h 120 gives 8
 		// columns and 12 rows.
-		int wTmp = smallAphl.getWidth() / 3;
-		int hTmp = smallAphl.getHeight() / 3;
-		int row = h / hTmp;
-		int col = w / wTmp;
-		int step = row * col;
+		int cellW = img.getWidth() / 3;
+		int cellH = img.getHeight() / 3;
+		int row = h / cellH;
+		int col = w / cellW;
+		int cells = row * col;
 
-		for (int i = 0; i < step; i++) {
-			g.setClip(x + i % col * wTmp, y + i / col * hTmp, wTmp, hTmp);
+		for (int i = 0; i < cells; i++) {
+			g.setClip(x + i % col * cellW, y + i / col * cellH, cellW, cellH);
 
 			// The top edge, bottom edge, left edge and right edge are checked before the four
 			// corners. Any cell left over gets the centre tile.
 			if ((i / col == 0) && (i != 0) && (i != (col - 1))) {
-				g.drawImage(smallAphl, x + i % col * wTmp - 1 * wTmp, y + i / col * hTmp - 0 * hTmp, 0);
-			} else if ((i / col == row - 1) && (i != step - col) && (i != (step - 1))) {
-				g.drawImage(smallAphl, x + i % col * wTmp - 1 * wTmp, y + i / col * hTmp - 2 * hTmp, 0);
-			} else if ((i % col == 0) && (i != 0) && (i != (step - col))) {
-				g.drawImage(smallAphl, x + i % col * wTmp - 0 * wTmp, y + i / col * hTmp - 1 * hTmp, 0);
-			} else if ((i % col == col - 1) && (i != col - 1) && (i != (step - 1))) {
-				g.drawImage(smallAphl, x + i % col * wTmp - 2 * wTmp, y + i / col * hTmp - 1 * hTmp, 0);
+				g.drawImage(img, x + i % col * cellW - 1 * cellW, y + i / col * cellH - 0 * cellH, 0);
+			} else if ((i / col == row - 1) && (i != cells - col) && (i != (cells - 1))) {
+				g.drawImage(img, x + i % col * cellW - 1 * cellW, y + i / col * cellH - 2 * cellH, 0);
+			} else if ((i % col == 0) && (i != 0) && (i != (cells - col))) {
+				g.drawImage(img, x + i % col * cellW - 0 * cellW, y + i / col * cellH - 1 * cellH, 0);
+			} else if ((i % col == col - 1) && (i != col - 1) && (i != (cells - 1))) {
+				g.drawImage(img, x + i % col * cellW - 2 * cellW, y + i / col * cellH - 1 * cellH, 0);
 			} else if ((i == 0)) {
-				g.drawImage(smallAphl, x + i % col * wTmp - 0 * wTmp, y + i / col * hTmp - 0 * hTmp, 0);
+				g.drawImage(img, x + i % col * cellW - 0 * cellW, y + i / col * cellH - 0 * cellH, 0);
 			} else if ((i == col - 1)) {
-				g.drawImage(smallAphl, x + i % col * wTmp - 2 * wTmp, y + i / col * hTmp - 0 * hTmp, 0);
-			} else if ((i == step - col)) {
-				g.drawImage(smallAphl, x + i % col * wTmp - 0 * wTmp, y + i / col * hTmp - 2 * hTmp, 0);
-			} else if ((i == step - 1)) {
-				g.drawImage(smallAphl, x + i % col * wTmp - 2 * wTmp, y + i / col * hTmp - 2 * hTmp, 0);
+				g.drawImage(img, x + i % col * cellW - 2 * cellW, y + i / col * cellH - 0 * cellH, 0);
+			} else if ((i == cells - col)) {
+				g.drawImage(img, x + i % col * cellW - 0 * cellW, y + i / col * cellH - 2 * cellH, 0);
+			} else if ((i == cells - 1)) {
+				g.drawImage(img, x + i % col * cellW - 2 * cellW, y + i / col * cellH - 2 * cellH, 0);
 			} else {
-				g.drawImage(smallAphl, x + i % col * wTmp - 1 * wTmp, y + i / col * hTmp - 1 * hTmp, 0);
+				g.drawImage(img, x + i % col * cellW - 1 * cellW, y + i / col * cellH - 1 * cellH, 0);
 				g.setClip(0, 0, screenWidth, screenHeight);
 			}
 			g.setClip(0, 0, screenWidth, screenHeight);
@@ -2992,7 +2977,7 @@ public final class CardGameCanvas extends Canvas implements Runnable {
 			return;
 		}
 		if (key[15] == 1) {
-			instance.exitRequested = true;
+			exitRequested = true;
 		}
 	}
 
